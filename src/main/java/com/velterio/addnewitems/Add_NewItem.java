@@ -1,0 +1,876 @@
+package com.velterio.addnewitems;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.zxing.client.android.CaptureActivity;
+import com.seltezo.receiver.AlarmReceiverPurchageDate;
+import com.seltezo.receiver.AlarmReceiverRebartDate;
+import com.seltezo.receiver.AlarmReceiverReternDate;
+import com.seltezo.receiver.AlarmReceiverWarrantyDate;
+import com.velterio.DataBaseHelper;
+import com.velterio.MainActivity;
+import com.velterio.R;
+import com.velterio.listview.ImageLoaderLargImage;
+import com.velterio.search.Search_main;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("DefaultLocale")
+public class Add_NewItem extends Activity implements View.OnClickListener{
+
+	LayoutInflater inflater;
+	View[] layoutView = new View[5];
+	LinearLayout parenteLayout;
+	File file ;
+	EditText calReturn;
+	EditText calRebate;
+	TextView monthBuy,dayBuy,yearBuy; 
+	TextView monthWarrenty,dayWarrenty,yearWarrenty; 
+	EditText model_no,serial_no;
+	int selection=0;
+	Context context;
+	String inserturl;
+	ProgressDialog progressDialog;
+	boolean serialNo=true;
+	DataBaseHelper helper=new DataBaseHelper(this);
+	String pur_Text="0000-00-00",ret_Text="0000-00-00",reb_Text="0000-00-00",war_Text="0000-00-00",	serial_Text,model_text;
+	SharedPreferences myPrefs;
+	AlarmManager am;
+	PendingIntent p;
+	ActionBar ab;
+	TextView buyProductName,warrantyProductName;
+	ImageView calender1,calender2,camera;
+	Uri mImageCaptureUri;
+	String main_Image_Path="null";
+	private String imagePath1="null";
+	static final int CAMERA_PIC_REQUEST =2500;
+	private String imagePath="null";
+	ImageView buyMainImageView,warrantyMainImageView,scanSrialNo,scanModelNo;
+	private static final int CAROP_FROM_CAMERA = 1;
+	Dialog dialog;
+	private int year;
+	private int month;
+	private int day;
+	CountDownTimer countdowntimer;
+	ImageLoaderLargImage imageLoaderLargImage;
+	SharedPreferences.Editor prefsEditor;
+	String product_id_0n_Search;
+	TextView serial_no_heading,model_no_heading,rebate_date_heading,return_date_heading;
+	String[] monthOrder={"Jan", "Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
+	static final int DATE_DIALOG_ID = 1;
+	static final int DATE_DIALOG_ID1 = 2;
+	static final int DATE_DIALOG_ID2 = 3;
+	static final int DATE_DIALOG_ID3 = 4;
+	String timeString;
+	private DatePickerDialog.OnDateSetListener datePickerListener 
+	= new DatePickerDialog.OnDateSetListener() {
+
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear,
+				int selectedMonth, int selectedDay) {
+
+			return_date_heading.setVisibility(View.VISIBLE);
+			calReturn.setText(
+					new StringBuilder()
+					.append(selectedYear).append("-")
+					.append(dateAppend(selectedMonth+1)).append("-")
+					.append(dateAppend(selectedDay)).append(" "));
+			((TextView) layoutView[3].findViewById(R.id.next_text)).setText(R.string.next);		
+		}
+	};
+
+
+	private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
+
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear,
+				int selectedMonth, int selectedDay) {
+			rebate_date_heading.setVisibility(View.VISIBLE);
+			calRebate.setText(
+					new StringBuilder()
+					.append(selectedYear).append("-")
+					.append(dateAppend(selectedMonth+1)).append("-")
+					.append(dateAppend(selectedDay)).append(" "));
+			((TextView) layoutView[3].findViewById(R.id.next_text)).setText(R.string.next);	
+		}
+	};
+
+
+	private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener() {
+
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear,
+				int selectedMonth, int selectedDay) {
+			pur_Text=(new StringBuilder().append(selectedYear)
+					.append("-").append(dateAppend(selectedMonth+1))
+					.append("-").append(dateAppend(selectedDay))).toString();
+			yearBuy.setText(""+selectedYear);
+			monthBuy.setText(""+monthOrder[selectedMonth]);
+			dayBuy.setText(""+dateAppend(selectedDay));		
+			((TextView) layoutView[0].findViewById(R.id.next_text)).setText(R.string.next);	
+		}
+	};
+
+	private DatePickerDialog.OnDateSetListener datePickerListener3 = new DatePickerDialog.OnDateSetListener() {
+
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear,
+				int selectedMonth, int selectedDay) {
+			war_Text=(new StringBuilder().append(selectedYear)
+					.append("-").append(dateAppend(selectedMonth+1))
+					.append("-").append(dateAppend(selectedDay))).toString();
+			yearWarrenty.setText(""+selectedYear);
+			monthWarrenty.setText(""+monthOrder[selectedMonth]);
+			dayWarrenty.setText(""+dateAppend(selectedDay));		
+			((TextView) layoutView[1].findViewById(R.id.next_text)).setText(R.string.next);
+		}
+	};
+
+
+	@Override	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.addnew_item_new);
+		if (Build.VERSION.SDK_INT > 9) 
+		{
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		context=this;
+		GlobleData.barCodeNumber="";
+		ab = getActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayShowTitleEnabled(false); 
+		ab.setHomeButtonEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
+		imageLoaderLargImage = new ImageLoaderLargImage(context);
+		parenteLayout=(LinearLayout)findViewById(R.id.parentLayout);
+		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutView[0] = inflater.inflate(R.layout.add_newitem_purchase_date, null);
+		layoutView[1] = inflater.inflate(R.layout.add_newitem_warranty_date, null);
+		layoutView[2] = inflater.inflate(R.layout.add_newitem_image_capture, null); 
+		layoutView[3] = inflater.inflate(R.layout.add_newitemmoredetail, null);
+		layoutView[4] = inflater.inflate(R.layout.add_newitem_even_more, null);
+
+		yearBuy	=	(TextView)layoutView[0].findViewById(R.id.year);
+		monthBuy	=	(TextView)layoutView[0].findViewById(R.id.month);
+		dayBuy=(TextView)layoutView[0].findViewById(R.id.date);
+		buyMainImageView=(ImageView)layoutView[0].findViewById(R.id.imageView1);
+		buyProductName=(TextView)layoutView[0].findViewById(R.id.item_name);
+
+		yearWarrenty	=	(TextView)layoutView[1].findViewById(R.id.year);
+		monthWarrenty	=	(TextView)layoutView[1].findViewById(R.id.month);
+		dayWarrenty=(TextView)layoutView[1].findViewById(R.id.date);
+		warrantyMainImageView=(ImageView)layoutView[1].findViewById(R.id.imageView1);
+		warrantyProductName=(TextView)layoutView[1].findViewById(R.id.item_name);
+
+		calRebate	=	(EditText)layoutView[3].findViewById(R.id.RebateMonth);
+		calReturn=(EditText)layoutView[3].findViewById(R.id.ReturnMonth);
+		calender1= (ImageView) layoutView[3].findViewById(R.id.Calender2);
+		calender2= (ImageView) layoutView[3].findViewById(R.id.Calender3);
+		model_no=(EditText)layoutView[4].findViewById(R.id.modelno);
+		serial_no=	(EditText)layoutView[4].findViewById(R.id.SerialText);
+		scanSrialNo=(ImageView)layoutView[4].findViewById(R.id.serial_no);
+		scanModelNo=(ImageView)layoutView[4].findViewById(R.id.model_no);
+		serial_no_heading=(TextView)layoutView[4].findViewById(R.id.serial_number_heading);
+		model_no_heading=(TextView)layoutView[4].findViewById(R.id.model_number_heading);
+		return_date_heading=(TextView)layoutView[3].findViewById(R.id.returndateheading);
+		rebate_date_heading=(TextView)layoutView[3].findViewById(R.id.rebatedateheading);
+
+		calender1= (ImageView) layoutView[3].findViewById(R.id.Calender2);
+		calender2= (ImageView) layoutView[3].findViewById(R.id.Calender3);
+		camera=(ImageView)layoutView[2].findViewById(R.id.capture_imge);
+		myPrefs=context.getSharedPreferences("maroon",0);
+		prefsEditor = myPrefs.edit();
+
+		calRebate.setOnClickListener(this);
+		calReturn.setOnClickListener(this);
+		model_no.addTextChangedListener(new TextChangeOnEdittext(model_no));
+		serial_no.addTextChangedListener(new TextChangeOnEdittext(serial_no));
+		buyProductName.setText(GlobleData.HasMap.get("name"));
+		warrantyProductName.setText(GlobleData.HasMap.get("name"));
+		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),buyMainImageView);
+		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),warrantyMainImageView);
+		((LinearLayout)layoutView[0].findViewById(R.id.buy_date)).setOnClickListener(this);
+		((LinearLayout)layoutView[1].findViewById(R.id.warranty_date)).setOnClickListener(this);
+		((Button)layoutView[4].findViewById(R.id.finish)).setOnClickListener(this);
+		scanSrialNo.setOnClickListener(this);
+		scanModelNo.setOnClickListener(this); 
+		calender1.setOnClickListener(this);
+		calender2.setOnClickListener(this);
+
+		camera.setOnClickListener(this);
+		EasyTracker.getInstance().setContext(getApplicationContext());
+		EasyTracker.getTracker().sendView(getResources().getString(R.string.google_analytics_add_new_item));
+
+		for (int i = 0; i < 4; i++) {
+			((LinearLayout) layoutView[i].findViewById(R.id.privios)).setOnClickListener(this);
+			((LinearLayout) layoutView[i].findViewById(R.id.next)).setOnClickListener(this);	
+		}
+		((LinearLayout) layoutView[4].findViewById(R.id.privios)).setOnClickListener(this);
+		parenteLayout.removeAllViews();
+		parenteLayout.addView(layoutView[0]);
+		runnable = new Runnable() {
+			public void run() { 
+				Toast.makeText(context, R.string.connection_timeOut, Toast.LENGTH_SHORT).show();	 
+			}
+		};
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog=null;
+		final Calendar c = Calendar.getInstance();
+		year = c.get(Calendar.YEAR);
+		month = c.get(Calendar.MONTH);
+		day = c.get(Calendar.DAY_OF_MONTH);
+		// set current date into datepicker
+
+		switch (id) {
+		case DATE_DIALOG_ID:
+			// open datepicker dialog. 
+			// set date picker for current date 
+			// add pickerListener listner to date picker
+			dialog= new DatePickerDialog(this, datePickerListener, year, month,day);
+			break;
+		case DATE_DIALOG_ID1:
+			// open datepicker dialog. 
+			// set date picker for current date 
+			// add pickerListener listner to date picker
+			dialog= new DatePickerDialog(this, datePickerListener1, year, month,day);
+			break;
+		case DATE_DIALOG_ID2:
+			// open datepicker dialog. 
+			// set date picker for current date 
+			// add pickerListener listner to date picker
+			dialog= new DatePickerDialog(this, datePickerListener2, year, month,day);
+			break;
+		case DATE_DIALOG_ID3:
+			// open datepicker dialog. 
+			// set date picker for current date 
+			// add pickerListener listner to date picker
+			dialog= new DatePickerDialog(this, datePickerListener3, year, month,day);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.addnewitems, menu);
+		return true;
+	}
+	@SuppressLint("DefaultLocale")
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		case R.id.saveall:
+			saveData();
+			break;
+		case R.id.action_feedback:
+			Intent email = new Intent(Intent.ACTION_SEND);
+			Calendar calendar =Calendar.getInstance();
+			email.putExtra(Intent.EXTRA_SUBJECT, String.format(getResources().getString(R.string.feedback), 
+					getResources().getString(R.string.AppVersionName),calendar.get(Calendar.YEAR),dateAppend(calendar.get(Calendar.MONTH)+1),
+					dateAppend(calendar.get(Calendar.DAY_OF_MONTH)), Settings.Secure.getString(context.getContentResolver(),
+							Settings.Secure.ANDROID_ID)));
+			email.putExtra(Intent.EXTRA_EMAIL, new String[]{""+getResources().getString(R.string.emailid)});
+			email.setType("message/rfc822");
+			// force gmail usage if installed
+			final PackageManager pm = getPackageManager();
+			final List<ResolveInfo> emailApps = pm.queryIntentActivities(email, 0);
+			ResolveInfo best = null;
+			for (final ResolveInfo info : emailApps) {
+				if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail")) 
+					best = info;
+			}
+			if (best != null){
+				email.setClassName(best.activityInfo.packageName, best.activityInfo.name);
+			}
+			startActivity(email);
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	private void updateNotification(int productId) {
+		String parchageDate=helper.getproductDate(productId, "purchase_date");
+		Log.v("inerr",""+"inerr"+parchageDate);
+		if((!parchageDate.equals("0000-00-00"))&&(!(parchageDate.equalsIgnoreCase("null")))){
+			Calendar calCurrent = Calendar.getInstance();
+			Calendar calparchase = Calendar.getInstance();
+			Date date1 = null;
+			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+			try {
+				date1 = curFormater.parse(parchageDate);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			calparchase.setTimeInMillis(date1.getTime());
+			calparchase.add(calparchase.MONTH, 1);
+			calparchase.set(calparchase.HOUR_OF_DAY, 12);
+			Log.v("outer","outer");
+			if(calparchase.after(calCurrent)){// purchase date plus one month, at noon, still in the future
+				Log.v("inerr","inerr");
+			}
+		}
+		helper.updateNotification(productId, "warranty_date", true);
+		String warantyDate=helper.getproductDate(productId, "warranty_date");
+		if((!warantyDate.equals("0000-00-00"))&&(!(warantyDate.equalsIgnoreCase("null")))){
+			Calendar calCurrent = Calendar.getInstance();
+			Calendar calwaranty = Calendar.getInstance();
+			Date date1 = null;
+			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+			try {
+				date1 = curFormater.parse(warantyDate);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			calwaranty.setTimeInMillis(date1.getTime());
+			calwaranty.set(calwaranty.HOUR_OF_DAY, getResources().getInteger(R.integer.notification_time));
+			calwaranty.add(calwaranty.MONTH, getResources().getInteger(R.integer.warrantyBeforMonth));
+			if(calwaranty.after(calCurrent)){
+				createNotificationWarntyDate(calwaranty,String.valueOf(productId));	
+			}
+		}else{
+			createNotificationWarntyDateCancel(String.valueOf(productId));
+		}
+		helper.updateNotification(productId, "return_date", true);
+		String ReturnDate=helper.getproductDate(productId, "return_date");
+		Log.v("return date","date "+ReturnDate);
+		if((!ReturnDate.equals("0000-00-00"))&&(!(ReturnDate.equalsIgnoreCase("null")))){
+			Calendar calCurrent = Calendar.getInstance();
+			Calendar calReturn = Calendar.getInstance();
+			Date date1 = null;
+			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+			try {
+				date1 = curFormater.parse(ReturnDate);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			calReturn.setTimeInMillis(date1.getTime());
+			calReturn.set(calReturn.HOUR_OF_DAY, getResources().getInteger(R.integer.notification_time));
+
+			calReturn.add(calReturn.DAY_OF_MONTH, getResources().getInteger(R.integer.returBeforDay));
+			if(calReturn.after(calCurrent)){
+				createNotificationReturnDate(calReturn,String.valueOf(productId));
+			}
+		}else{
+			createNotificationReturnCancel(String.valueOf(productId));
+		}
+		helper.updateNotification(productId, "rebate_date", true);
+		String RebaratDate=helper.getproductDate(productId, "rebate_date");
+		if((!RebaratDate.equals("0000-00-00"))&&(!(RebaratDate.equalsIgnoreCase("null")))){
+			Calendar calCurrent = Calendar.getInstance();
+			Calendar calRebarat = Calendar.getInstance();
+			Date date1 = null;
+			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+			try {
+				date1 = curFormater.parse(RebaratDate);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			calRebarat.setTimeInMillis(date1.getTime());
+			calRebarat.set(calRebarat.HOUR_OF_DAY, getResources().getInteger(R.integer.notification_time));
+			calRebarat.add(calRebarat.DAY_OF_MONTH, getResources().getInteger(R.integer.rebartBeforDay));
+			if(calRebarat.after(calCurrent)){
+				createNotificationRebartnDate(calRebarat,String.valueOf(productId));
+			}
+		}else{
+			createNotificationRebartnDateCancel(String.valueOf(productId));
+		}
+	}
+
+	private void setDateNotValiade() {
+		if(ret_Text.equals("")){
+			ret_Text="0000-00-00";
+
+		}
+		if(reb_Text.equals("")){
+			reb_Text="0000-00-00";
+		}
+	}
+
+	public void onClick(View v) {
+		InputMethodManager inputMethodManager = (InputMethodManager)  getSystemService(INPUT_METHOD_SERVICE);
+		switch (v.getId()) {
+		case R.id.serial_no:
+			Intent intent1=new Intent(context,CaptureActivity.class);
+			serialNo=true;
+			GlobleData.barCodeNumber="";
+			startActivity(intent1);
+			break;
+		case R.id.model_no:
+			Intent intent=new Intent(context,CaptureActivity.class);
+			serialNo=false;
+			GlobleData.barCodeNumber="";
+			startActivity(intent);
+			break;
+		case R.id.capture_imge :
+		{
+			String imagePathFolder=Environment.getExternalStorageDirectory().getAbsolutePath()+"/velterio";
+			File file=new File(imagePathFolder);
+			if(!file.exists())
+			{
+				file.mkdir();
+			}
+			imagePath= imagePathFolder+"/image_"+GlobleData.USER_LOGIN_ID+"_"+Calendar.getInstance().getTimeInMillis()+".jpg";		
+			Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(imagePath)));
+			startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
+		}
+		break;
+		case R.id.privios:
+			parenteLayout.requestFocus();
+			if (inputMethodManager != null && getCurrentFocus() != null) {
+				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			}
+			selection--;
+			if(selection<0)
+			{
+				selection++;
+				Intent intent_search=new Intent(context,Search_main.class);
+				startActivity(intent_search);
+				finish();
+			}
+			else
+			{
+				parenteLayout.removeAllViews();
+				parenteLayout.addView(layoutView[selection]);
+			}
+			break; 
+		case R.id.finish:
+			saveData();
+			break;
+		case R.id.next:
+			parenteLayout.requestFocus();
+			if (inputMethodManager != null && getCurrentFocus() != null) {
+				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			}
+			selection++;
+			parenteLayout.removeAllViews();
+			parenteLayout.addView(layoutView[selection]);
+			break;
+		case R.id.buy_date:
+			showDialog(3);
+			break;
+		case R.id.warranty_date:
+			showDialog(4);
+			break;
+		case R.id.ReturnMonth:
+			showDialog(1);
+			break;
+		case R.id.Calender2:
+			showDialog(1);
+			break;
+		case R.id.RebateMonth:
+			showDialog(2);
+			break;
+		case R.id.Calender3:
+			showDialog(2);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public String dateAppend(int date)
+	{
+		if(date>9) return String.valueOf(date);
+		else {return "0"+String.valueOf(date);}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (serialNo) {
+			if ((!GlobleData.barCodeNumber.equals("")))
+			{
+				serial_no_heading.setVisibility(View.VISIBLE);
+				serial_no.setText(""+GlobleData.barCodeNumber);
+				GlobleData.barCodeNumber="";
+
+			}
+		}
+		else{
+			if(!GlobleData.barCodeNumber.equals("")){
+				model_no_heading.setVisibility(View.VISIBLE);
+				model_no.setText(""+GlobleData.barCodeNumber);
+				GlobleData.barCodeNumber="";
+			}
+
+		}
+
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode != RESULT_CANCELED)
+		{
+			if (requestCode==CAMERA_PIC_REQUEST) 
+			{
+				imagePath1=imagePath;
+				camera.setImageBitmap(imageLoaderLargImage.decodeFile(new File(imagePath1)));
+				((TextView)layoutView[2].findViewById(R.id.next_text)).setText(R.string.next);
+			}
+			// result of the crop activity
+			else if(CAROP_FROM_CAMERA == requestCode)    
+			{
+				Bundle extras = data.getExtras();
+				if (extras != null) 
+				{
+					Bitmap photo = extras.getParcelable("data");
+					String imagePatFolder=Environment.getExternalStorageDirectory().getAbsolutePath()+"/velterio";
+					File file1=new File(imagePatFolder);
+					if(!file1.exists())
+					{
+						file1.mkdir();
+					}
+					imagePath = imagePatFolder+"/image__"+Calendar.getInstance().getTimeInMillis()+".jpg";
+
+
+					try {
+						FileOutputStream out=new FileOutputStream(imagePath);
+						photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						out.close();
+					}
+					catch (Exception e) {
+						e.printStackTrace();
+					}
+					imagePath1=imagePath;
+					camera.setImageBitmap(imageLoaderLargImage.decodeFile(new File(imagePath)));
+
+					File f = new File(mImageCaptureUri.getPath());            
+
+					if (f.exists()) f.delete(); 
+				}
+			}
+		}
+		else if(resultCode== RESULT_CANCELED && CAROP_FROM_CAMERA == requestCode)
+		{
+			// crop cancelled: keep the uncropped image
+			imagePath1=imagePath;
+			camera.setImageBitmap(imageLoaderLargImage.decodeFile(new File(imagePath)));
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	public boolean checknetwork(){
+
+		boolean connected = false;
+
+		ConnectivityManager connMgr = 
+				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		final NetworkInfo[] networkInfo = connMgr.getAllNetworkInfo();
+		if (networkInfo != null) {
+			for (int i = 0; i < networkInfo.length; i++) {
+				if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+					connected = true;
+					break;
+				}
+			}
+		}
+		return connected;
+	}
+
+
+	Runnable runnable;
+	class UploadindData extends AsyncTask<Void, Void, Void>{
+		public UploadindData()
+		{	
+		}
+		@Override
+		protected void onPreExecute() {
+			progressDialog=new ProgressDialog(context);
+			progressDialog.setTitle("Uploading...");
+			progressDialog.setMessage("Please Wait...");
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+			super.onPreExecute();
+		}
+		@Override
+		protected Void doInBackground(Void... params) {
+			UploadDataAndImage insertdata=new UploadDataAndImage();
+			String Notication_id=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text,serial_Text, model_text, imagePath1,main_Image_Path, "0",true,true,true,true,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+			String[] n_P_ID=Notication_id.split(":");
+			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
+			String str=insertdata.doFileUpload(inserturl.replace(" ", "%20"),imagePath1);
+			try {
+				JSONObject jarray=new JSONObject(str);
+				JSONArray category=jarray.getJSONArray("Device");
+				for (int j = 0; j < category.length(); j++)
+				{
+					JSONObject c = category.getJSONObject(j);
+					if(c.getString("status").equalsIgnoreCase("Record saved."))
+						helper.updateNOtificatonProductId(Integer.parseInt(n_P_ID[0]), "product_id", Integer.parseInt(c.getString("deviceId")));
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if(progressDialog.isShowing()) progressDialog.dismiss();
+			Toast.makeText(context, "Add Successfully", Toast.LENGTH_SHORT).show();	
+			((Activity) MainActivity.context).finish();
+			Intent intent=new Intent(context,MainActivity.class);
+			startActivity(intent);
+			finish();
+		}	
+	}
+
+	private void saveData()
+	{
+
+		ret_Text=calReturn.getText().toString();
+		reb_Text=calRebate.getText().toString();
+
+		serial_Text=serial_no.getText().toString();
+		model_text=model_no.getText().toString();
+
+		String url_base=getResources().getString(R.string.url_base);
+		String url_add_device=url_base+getResources().getString(R.string.url_add_device);
+		setDateNotValiade();
+		Log.v("image","--"+imagePath1);
+		if(imagePath1.equalsIgnoreCase("null"))
+		{	
+			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
+			main_Image_Path=GlobleData.HasMap.get("image_large");
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+model_text+"&serial_number="+serial_Text+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+		}
+		else{
+			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
+			main_Image_Path=GlobleData.HasMap.get("image_large");
+			int start_index=imagePath1.lastIndexOf("/");
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+model_text+"&serial_number="+serial_Text+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+
+		}
+		if(checknetwork())
+		{
+			new UploadindData().execute();
+		}
+		else
+		{
+
+			String result=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text, serial_Text, model_text,imagePath1, main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+			String[] n_P_ID=result.split(":");
+			String notificationId =n_P_ID[1];
+			updateNotification((GlobleData.poduct_id+Integer.parseInt(notificationId)));
+			Toast.makeText(context,"Add Successfully", Toast.LENGTH_SHORT).show();	
+			((Activity) MainActivity.context).finish();
+			Intent intent=new Intent(context,MainActivity.class);
+			startActivity(intent);
+			finish();
+		}
+	}
+
+	class TextChangeOnEdittext implements TextWatcher
+	{
+		EditText editText;
+
+		public TextChangeOnEdittext(EditText editText) {
+			this.editText = editText;
+		}
+		@Override
+		public void afterTextChanged(Editable s) {		
+		}
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			switch (editText.getId()) {
+			case R.id.SerialText:
+				if(editText.getText().toString().length()==0){
+					serial_no_heading.setVisibility(View.INVISIBLE);
+				}else{
+					serial_no_heading.setVisibility(View.VISIBLE);
+				}
+				break;
+			case R.id.modelno:
+				if(editText.getText().toString().length()==0){
+					model_no_heading.setVisibility(View.INVISIBLE);
+				}else{
+					model_no_heading.setVisibility(View.VISIBLE);
+				}
+				break;
+			default:
+				break;
+			}
+
+		}
+	}
+	private void doCrop() 
+	{
+		mImageCaptureUri = Uri.fromFile(new File(imagePath));
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setType("image/*");
+		List<ResolveInfo> list = getPackageManager().queryIntentActivities( intent, 0 );
+
+		int size = list.size();
+
+		if (size == 0) 
+		{
+			Toast.makeText(this,"Can not find image crop app",Toast.LENGTH_SHORT).show();
+			return;
+		} 
+		else 
+		{
+			intent.setData(mImageCaptureUri);
+			intent.putExtra("outputX", 200);
+			intent.putExtra("outputY", 200);
+			intent.putExtra("aspectX", 1);
+			intent.putExtra("aspectY", 1);
+			intent.putExtra("scale", true);
+			intent.putExtra("return-data", true);
+
+			Intent i = new Intent(intent);
+			ResolveInfo res	=	list.get(0);
+
+			boolean isGalleryApp= false;
+			for (ResolveInfo resolveInfo : list) {
+				if (resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.android.gallery")||resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.sec.android.gallery3d")) {
+					i.setComponent( new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));	
+					isGalleryApp=true;
+					break;
+				}
+			}
+			// no gallery app found: use the first crop activity
+			if (isGalleryApp==false) i.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+			startActivityForResult(i, CAROP_FROM_CAMERA);	            	        	  
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		EasyTracker.getInstance().activityStart(this);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		EasyTracker.getInstance().activityStop(this);
+	}
+
+
+	public void createNotificationReturnDate(Calendar calendar,String productId) {
+		calendar.set(Calendar.MINUTE,GlobleData.retur);
+		Log.v("return date","date "+calendar.get(Calendar.DATE));
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverReternDate.class);
+		intentAlarm.putExtra("product_id",Integer.parseInt(productId));
+		intentAlarm.putExtra("user_id",Integer.parseInt(GlobleData.USER_LOGIN_ID));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		Log.v("notify","return");
+		alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+
+	public void createNotificationRebartnDate(Calendar calendar,String productId) {
+		calendar.set(Calendar.MINUTE,GlobleData.rebart);
+		Log.v("rebate date","date "+calendar.get(Calendar.DATE));
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverRebartDate.class);
+		intentAlarm.putExtra("product_id",Integer.parseInt(productId));
+		intentAlarm.putExtra("user_id",Integer.parseInt(GlobleData.USER_LOGIN_ID));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		Log.v("rebart","rebart");
+		alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+
+	public void createNotificationWarntyDate(Calendar calendar,String productId) {
+		calendar.set(Calendar.MINUTE,GlobleData.warranty);
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverWarrantyDate.class);
+		intentAlarm.putExtra("product_id",Integer.parseInt(productId));
+		intentAlarm.putExtra("user_id",Integer.parseInt(GlobleData.USER_LOGIN_ID));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		Log.v("warrnty","warrnty");
+		alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+
+	public void createNotificationPurchageDate(Calendar calendar,String productId) {
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverPurchageDate.class);
+		intentAlarm.putExtra("product_id",Integer.parseInt(productId));
+		Log.v("parchge_date","parchge_date");
+		intentAlarm.putExtra("user_id",Integer.parseInt(GlobleData.USER_LOGIN_ID));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PendingIntent.getBroadcast(this, Integer.parseInt(productId), intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+	public void createNotificationWarntyDateCancel(String productId) {
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverWarrantyDate.class);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm,0));
+	
+	}
+	public void createNotificationRebartnDateCancel(String productId) {
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverRebartDate.class);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm, 0));
+	}
+	public void createNotificationReturnCancel(String productId) {
+		Intent intentAlarm = new Intent(MainActivity.context,AlarmReceiverReternDate.class);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getBroadcast(MainActivity.context, Integer.parseInt(productId), intentAlarm, 0));
+	}
+}
