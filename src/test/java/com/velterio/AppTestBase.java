@@ -1,0 +1,88 @@
+package com.velterio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import server.StubServer;
+
+import com.seltezo.receiver.ServiceForServerNotification;
+import com.velterio.addnewitems.GlobleData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app as a user would: the stub server up, launched from the launcher's intent. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+	protected PausedExecutorService background;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(StubServer.DEFAULT_PORT);
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+		GlobleData.USER_LOGIN_ID = "";
+		GlobleData.barCodeNumber = "";
+		GlobleData.HasMap.clear();
+		ServiceForServerNotification.isRuningServices = false;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		background.shutdown();
+	}
+
+	/** Runs the background tasks and the main thread until both are quiet. */
+	protected void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the app's launcher activity, as a phone's launcher would. */
+	protected Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		return start(main);
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		return start(next);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+}
