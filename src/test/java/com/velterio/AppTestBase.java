@@ -34,7 +34,14 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StubServer.start(StubServer.DEFAULT_PORT);
+		// the port is one at a time: wait while another test run holds it
+		for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(200)) {
+			try {
+				server = StubServer.start(StubServer.DEFAULT_PORT);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+			}
+		}
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
