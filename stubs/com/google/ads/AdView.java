@@ -11,4 +11,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) { }
+
+    // with no ad served, it takes no room
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
