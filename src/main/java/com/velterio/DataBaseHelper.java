@@ -986,8 +986,8 @@ public String getproductDate(int product_id, String Column_name) {
 
 		Calendar c = Calendar.getInstance();
 		String month = append(c.get(Calendar.MONTH) + 1);
-		String year = append(c.get(Calendar.YEAR));
-		String date = c.get(Calendar.YEAR) + "-" + month + "-" + year;
+		String day = append(c.get(Calendar.DAY_OF_MONTH));
+		String date = c.get(Calendar.YEAR) + "-" + month + "-" + day;
 
 		String selectQuery = "";
 		int userId = -1;
