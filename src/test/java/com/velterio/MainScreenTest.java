@@ -68,11 +68,11 @@ public class MainScreenTest extends AppTestBase {
 
 		assertEquals(NEXUS, db.getProductRecord(1).get_name());
 		assertEquals(asList("3", "1", "2"), ids(db.getAllUserProductRecord(R.id.recent)));
-		String receiptUrl = db.getReceiptImage(1, -1);
-		assertTrue(receiptUrl.startsWith(server.baseUrl().replace("index.php?r=", "uploads/")));
+		String host = server.baseUrl().replace("index.php?r=", ""), receiptUrl = db.getReceiptImage(1, -1);
+		assertTrue(receiptUrl.startsWith(host + "uploads/"));
 		assertArrayEquals(Files.readAllBytes(receipt.toPath()), Files.readAllBytes(cached(receiptUrl).toPath()));
-		for (int product = 1; product <= 3; product++) {
-			assertTrue(cached("http://127.0.0.1:8787/images/" + product + ".png").length() > 0);
+		for (int product : new int[] { 1, 2, 3, 6 }) { // the items' pictures and the Add Me phone's
+			assertTrue(cached(host + "images/" + product + ".png").length() > 0);
 		}
 		assertEquals("Robolectric Robolectric", db.addMeProductGet().get("name"));
 
