@@ -383,6 +383,8 @@ public class AddItemTest extends AppTestBase {
 		settle();
 		assertTrue(tiles(main).contains(PHONE));
 		assertFalse(tiles(main).contains("Add Me"));
+		// the stored Add Me product's maker is kept with the item
+		assertEquals("Robolectric", new DataBaseHelper(app).getProductRecord(1).get_manu());
 	}
 
 	@Test

@@ -1062,7 +1062,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 					war_Text,// warranty date
 					serial_Text, model_text, imagePath1, main_Image_Path, "0",
 					true, true, true, false, GlobleData.HasMap.get("name"),
-					GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+					GlobleData.HasMap.get(DataBaseHelper.MANF_ID));
 			// notification set on particular id
 			String[] n_P_ID = result.split(":");
 			updateNotification(GlobleData.poduct_id
@@ -1180,7 +1180,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 					ret_Text, reb_Text, war_Text, serial_Text, model_text,
 					imagePath1, main_Image_Path, "0", true, true, true, true,
 					GlobleData.HasMap.get("name"),
-					GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+					GlobleData.HasMap.get(DataBaseHelper.MANF_ID));
 			String[] n_P_ID = Notication_id.split(":");
 			updateNotification(GlobleData.poduct_id
 					+ Integer.parseInt(n_P_ID[1]));
