@@ -219,17 +219,6 @@ public class AccountsTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	private Activity signIn() throws Exception {
-		Activity home = launch();
-		home.findViewById(R.id.signin).performClick();
-		Activity signin = follow(home);
-		type(signin, R.id.uname, "demo");
-		type(signin, R.id.password, "demo1234");
-		signin.findViewById(R.id.signin).performClick();
-		settle();
-		return follow(signin);
-	}
-
 	/** Taps the drawer entry that shows the given text. */
 	private void clickEntry(ListView drawer, String text) {
 		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {

@@ -395,17 +395,6 @@ public class AddItemTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	private Activity signIn() throws Exception {
-		Activity home = launch();
-		home.findViewById(R.id.signin).performClick();
-		Activity signin = follow(home);
-		((EditText) signin.findViewById(R.id.uname)).setText("demo");
-		((EditText) signin.findViewById(R.id.password)).setText("demo1234");
-		signin.findViewById(R.id.signin).performClick();
-		settle();
-		return follow(signin);
-	}
-
 	/** The texts of the main screen's tiles. */
 	private List<String> tiles(Activity main) {
 		return texts((ListView) main.findViewById(R.id.list));

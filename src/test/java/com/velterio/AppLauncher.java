@@ -26,13 +26,7 @@ public class AppLauncher extends AppTestBase {
 		String[] login = System.getProperty("login", "").split(":");
 		if (login.length == 2) {
 			// an earlier session: the user signs in, and the login stays stored
-			Activity home = launch();
-			home.findViewById(R.id.signin).performClick();
-			Activity signin = follow(home);
-			((TextView) signin.findViewById(R.id.uname)).setText(login[0]);
-			((TextView) signin.findViewById(R.id.password)).setText(login[1]);
-			signin.findViewById(R.id.signin).performClick();
-			settle();
+			signIn(login[0], login[1]);
 		}
 		Activity screen = launch();
 		while (screen.isFinishing()) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import server.StubServer;
 
@@ -74,6 +75,22 @@ public abstract class AppTestBase {
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		return start(main);
+	}
+
+	/** Signs in from the start screen as a user would and returns the main screen it opens. */
+	protected Activity signIn(String name, String password) throws Exception {
+		Activity home = launch();
+		home.findViewById(R.id.signin).performClick();
+		Activity signin = follow(home);
+		((TextView) signin.findViewById(R.id.uname)).setText(name);
+		((TextView) signin.findViewById(R.id.password)).setText(password);
+		signin.findViewById(R.id.signin).performClick();
+		settle();
+		return follow(signin);
+	}
+
+	protected Activity signIn() throws Exception {
+		return signIn("demo", "demo1234");
 	}
 
 	/** Starts the activity that the given one started last. */

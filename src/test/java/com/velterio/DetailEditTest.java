@@ -72,18 +72,6 @@ public class DetailEditTest extends AppTestBase {
 	}
 
 	/** Signs in as demo from the launcher and returns the main screen it leads to. */
-	static Activity signIn(AppTestBase test) throws Exception {
-		Activity home = test.launch();
-		home.findViewById(R.id.signin).performClick();
-		Activity signin = test.follow(home);
-		((EditText) signin.findViewById(R.id.uname)).setText("demo");
-		((EditText) signin.findViewById(R.id.password)).setText("demo1234");
-		signin.findViewById(R.id.signin).performClick();
-		test.settle();
-		Activity main = test.follow(signin);
-		assertEquals(MainActivity.class, main.getClass());
-		return main;
-	}
 
 	/** Taps the item at position in the main screen's list and returns the screen it opens. */
 	static Activity openItem(AppTestBase test, Activity main, int position) throws Exception {
@@ -119,7 +107,7 @@ public class DetailEditTest extends AppTestBase {
 	@Test
 	public void detailShowsDatesMoreAndReceipt() throws Exception {
 		seedDevice(this, TV, new byte[] { 1, 2, 3 });
-		Activity detail = openItem(this, signIn(this), 0);
+		Activity detail = openItem(this, signIn(), 0);
 		assertEquals(DetailView.class, detail.getClass());
 		assertEquals("Bravia 40 inch LED TV", text(detail, R.id.name));
 		// the product's picture: the server's 64x64 square of its colour
@@ -149,7 +137,7 @@ public class DetailEditTest extends AppTestBase {
 		ByteArrayOutputStream receipt = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.PNG, 100, receipt);
 		seedDevice(this, TV, receipt.toByteArray());
-		Activity detail = openItem(this, signIn(this), 0);
+		Activity detail = openItem(this, signIn(), 0);
 		pickMenuItem(detail, R.id.edit);
 		Activity edit = follow(detail);
 		assertEquals(Edit_Item.class, edit.getClass());
@@ -185,7 +173,7 @@ public class DetailEditTest extends AppTestBase {
 	@Test
 	public void editOfflineStoresLocally() throws Exception {
 		seedDevice(this, "product_id=2&serial_number=SN123&purchase_date=2024-03-05&favorite=0&rating=0", null);
-		Activity detail = openItem(this, signIn(this), 0);
+		Activity detail = openItem(this, signIn(), 0);
 		pickMenuItem(detail, R.id.edit);
 		Activity edit = follow(detail);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
@@ -207,7 +195,7 @@ public class DetailEditTest extends AppTestBase {
 	@Test
 	public void editOfAnotherUsersItemAsksToLogIn() throws Exception {
 		seedDevice(this, TV, null);
-		signIn(this);
+		signIn();
 		// as a reminder of user 2 opens it
 		Activity detail = start(new Intent(app, DetailView.class).putExtra("product_id", 1).putExtra("user_id", 2));
 		pickMenuItem(detail, R.id.edit);

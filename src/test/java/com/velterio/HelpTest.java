@@ -23,7 +23,7 @@ public class HelpTest extends AppTestBase {
 
 	private Activity detailView() throws Exception {
 		DetailEditTest.seedDevice(this, DetailEditTest.TV, null);
-		return DetailEditTest.openItem(this, DetailEditTest.signIn(this), 0);
+		return DetailEditTest.openItem(this, signIn(), 0);
 	}
 
 	@Test

@@ -252,17 +252,6 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(answer, answer.contains("Record saved."));
 	}
 
-	private Activity signIn() throws Exception {
-		Activity home = launch();
-		home.findViewById(R.id.signin).performClick();
-		Activity signin = follow(home);
-		((EditText) signin.findViewById(R.id.uname)).setText("demo");
-		((EditText) signin.findViewById(R.id.password)).setText("demo1234");
-		signin.findViewById(R.id.signin).performClick();
-		settle();
-		return follow(signin);
-	}
-
 	/** Opens the drawer from the action bar's home button and clicks its entry; returns the dialog it opened, if any. */
 	private Dialog drawer(Activity main, String entry) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();

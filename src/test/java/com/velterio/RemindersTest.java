@@ -74,7 +74,7 @@ public class RemindersTest extends AppTestBase {
 		DetailEditTest.seedDevice(this, DetailEditTest.TV, null);
 		DetailEditTest.seedDevice(this, "product_id=3&purchase_date=2019-01-01&warranty_date=2020-01-10"
 				+ "&return_date=2019-01-20&rebate_date=2019-02-01&favorite=0&rating=0", null);
-		Activity main = DetailEditTest.signIn(this);
+		Activity main = signIn();
 		// 10:00 (notification_time), a month before the warranty ends, two days before the return and rebate
 		// deadlines; nothing for item 2, whose dates have passed
 		assertEquals(new TreeSet<>(List.of("AlarmReceiverWarrantyDate 2030-05-15 10:01 1/1",
@@ -98,7 +98,7 @@ public class RemindersTest extends AppTestBase {
 	@Test
 	public void remindersNotifySnoozeCancelAndOpenTheItem() throws Exception {
 		DetailEditTest.seedDevice(this, DetailEditTest.TV, null);
-		DetailEditTest.signIn(this);
+		signIn();
 		String[][] reminders = { { "AlarmReceiverWarrantyDate", "Warranty date", "The warranty of %s ends soon." },
 				{ "AlarmReceiverReternDate", "Return date", "The return deadline of %s is near." },
 				{ "AlarmReceiverRebartDate", "Rebate date", "The rebate deadline of %s is near." } };
