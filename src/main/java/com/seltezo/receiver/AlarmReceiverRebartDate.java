@@ -3,10 +3,10 @@ package com.seltezo.receiver;
 import com.velterio.R;
 
 /**
- * Posts the rebate date reminder of a product: AlarmReceiverReternDate with
+ * Posts the rebate date reminder of a product: AlarmReceiverWarrantyDate with
  * the rebate date's values.
  */
-public class AlarmReceiverRebartDate extends AlarmReceiverReternDate {
+public class AlarmReceiverRebartDate extends AlarmReceiverWarrantyDate {
 
 	public AlarmReceiverRebartDate() {
 		columnName = "rebate_date";

@@ -26,6 +26,13 @@ public class AlarmReceiverWarrantyDate extends BroadcastReceiver {
 	int pid, uid;
 	DataBaseHelper dataBaseHelper;
 	SharedPreferences myPrefs;
+	// column of the notification table, title, message and snooze receiver:
+	// AlarmReceiverReternDate and AlarmReceiverRebartDate set their own
+	String columnName = "warranty_date";
+	String title = "Warranty date";
+	int messageId = R.string.warranty_massege;
+	Class<?> snoozeClass = dialogWarrantyDate.class;
+	String tag = dialogWarrantyDate.tag_notification;
 
 	public AlarmReceiverWarrantyDate() {
 
@@ -42,7 +49,7 @@ public class AlarmReceiverWarrantyDate extends BroadcastReceiver {
 				context.MODE_PRIVATE);
 		GlobleData.USER_LOGIN_ID = myPrefs.getString("login_id", "");
 		
-		dataBaseHelper.updateNotificationById(pid, "warranty_date", false, uid);
+		dataBaseHelper.updateNotificationById(pid, columnName, false, uid);
 		
 		createNotification();
 
@@ -53,7 +60,7 @@ public class AlarmReceiverWarrantyDate extends BroadcastReceiver {
 				context);
 		Intent notificationIntent = new Intent(context, DetailView.class);
 		Intent notificationSnooze = new Intent(context,
-				dialogWarrantyDate.class);
+				snoozeClass);
 		Intent notificationCancel = new Intent(context,
 				CancelReturnDate.class);
 		
@@ -64,8 +71,8 @@ public class AlarmReceiverWarrantyDate extends BroadcastReceiver {
 		notificationSnooze.putExtra("product_id", pid);
 		notificationSnooze.putExtra("user_id", uid);
 		notificationCancel.putExtra("product_id", pid);
-		notificationSnooze.putExtra("tag", dialogWarrantyDate.tag_notification);
-		notificationCancel.putExtra("tag", dialogWarrantyDate.tag_notification);
+		notificationSnooze.putExtra("tag", tag);
+		notificationCancel.putExtra("tag", tag);
 		notificationCancel.putExtra("user_id", uid);
 
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,12 +99,12 @@ public class AlarmReceiverWarrantyDate extends BroadcastReceiver {
 
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),
 				R.layout.custom_notification_add_action);
-		contentView.setTextViewText(R.id.Tital, "Warranty date");
+		contentView.setTextViewText(R.id.Tital, title);
 		contentView.setTextViewText(
 				R.id.message,
 				String.format(
 						context.getResources().getString(
-								R.string.warranty_massege), dataBaseHelper
+								messageId), dataBaseHelper
 								.getProductName(pid, "name", uid)));
 		notification.contentView = contentView;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
