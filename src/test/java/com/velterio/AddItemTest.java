@@ -207,15 +207,7 @@ public class AddItemTest extends AppTestBase {
 		ActivityController<Activity> search = openTileKept(signIn(), "Add New");
 		search.get().findViewById(R.id.scan_barcode).performClick();
 		scan(search, LUMIA);
-		Activity item = follow(search.get());
-		goOffline();
-		pickDate(item.findViewById(R.id.buy_date), daysFromNow(-3));
-		shadowOf(item).clickMenuItem(R.id.saveall);
-		settle();
-		assertEquals(0, serverJson("device/list&user_id=1").getJSONArray("Product").length());
-		Activity main = follow(item);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		settle();
+		Activity main = saveOffline(follow(search.get()));
 		assertTrue(tiles(main).contains("Lumia 920"));
 	}
 
@@ -372,15 +364,7 @@ public class AddItemTest extends AppTestBase {
 
 	@Test
 	public void addMeOfflineIsKeptOnThePhoneAndShown() throws Exception {
-		Activity item = openTile(signIn(), "Add Me");
-		goOffline();
-		pickDate(item.findViewById(R.id.buy_date), daysFromNow(-2));
-		shadowOf(item).clickMenuItem(R.id.saveall);
-		settle();
-		assertEquals(0, serverJson("device/list&user_id=1").getJSONArray("Product").length());
-		Activity main = follow(item);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		settle();
+		Activity main = saveOffline(openTile(signIn(), "Add Me"));
 		assertTrue(tiles(main).contains(PHONE));
 		assertFalse(tiles(main).contains("Add Me"));
 		// the stored Add Me product's maker is kept with the item
@@ -394,6 +378,22 @@ public class AddItemTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/**
+	 * Offline, the item gets a purchase date and Save in the menu: nothing reaches the server,
+	 * and the new main screen's network dialog ("yes") shows the stored items.
+	 */
+	private Activity saveOffline(Activity item) throws Exception {
+		goOffline();
+		pickDate(item.findViewById(R.id.buy_date), daysFromNow(-2));
+		shadowOf(item).clickMenuItem(R.id.saveall);
+		settle();
+		assertEquals(0, serverJson("device/list&user_id=1").getJSONArray("Product").length());
+		Activity main = follow(item);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		settle();
+		return main;
+	}
 
 	/** The texts of the main screen's tiles. */
 	private List<String> tiles(Activity main) {
