@@ -65,10 +65,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeButtonEnabled(true);
 
+		ProgressTask.url = getResources().getString(R.string.url_base)
+				+ getResources().getString(R.string.url_user_products)
+				+ GlobleData.USER_LOGIN_ID;
 		if (checknetwork()) {
-			ProgressTask.url = getResources().getString(R.string.url_base)
-					+ getResources().getString(R.string.url_user_products)
-					+ GlobleData.USER_LOGIN_ID;
 			new ProgressTask(this, true).execute();
 		} else {
 			new ChecknetDialog(this).openDialog();

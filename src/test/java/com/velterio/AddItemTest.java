@@ -67,8 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issues 9, 10 and 11: finding a product by name or barcode and adding it as an item, adding a
- * product the catalogue lacks, and adding this phone (Add Me).
+ * Issues 9, 10, 11 and 17: finding a product by name or barcode and adding it as an item, adding a
+ * product the catalogue lacks, adding this phone (Add Me), and sending what was saved offline at the next sync.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddItemTest extends AppTestBase {
@@ -200,15 +200,6 @@ public class AddItemTest extends AppTestBase {
 				AlarmReceiverReternDate.class.getName(), AlarmReceiverRebartDate.class.getName())));
 		assertTrue(main.isFinishing());
 		assertTrue(tiles(follow(item)).contains("Lumia 920"));
-	}
-
-	@Test
-	public void addNewItemOfflineIsKeptOnThePhoneAndShown() throws Exception {
-		ActivityController<Activity> search = openTileKept(signIn(), "Add New");
-		search.get().findViewById(R.id.scan_barcode).performClick();
-		scan(search, LUMIA);
-		Activity main = saveOffline(follow(search.get()));
-		assertTrue(tiles(main).contains("Lumia 920"));
 	}
 
 	@Test
@@ -348,27 +339,60 @@ public class AddItemTest extends AppTestBase {
 		assertTrue(tiles(main).contains(PHONE));
 		assertFalse(tiles(main).contains("Add Me"));
 
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View entry = drawer.getAdapter().getView(i, null, drawer);
-			if (((TextView) entry.findViewById(R.id.drrtext)).getText().toString().equals("Sign Out")) {
-				drawer.performItemClick(entry, i, i);
-				break;
-			}
-		}
+		drawer(main, "Sign Out");
 		main = signIn();
 		assertTrue(tiles(main).contains(PHONE));
 		assertFalse(tiles(main).contains("Add Me"));
 	}
 
 	@Test
-	public void addMeOfflineIsKeptOnThePhoneAndShown() throws Exception {
-		Activity main = saveOffline(openTile(signIn(), "Add Me"));
-		assertTrue(tiles(main).contains(PHONE));
-		assertFalse(tiles(main).contains("Add Me"));
-		// the stored Add Me product's maker is kept with the item
-		assertEquals("Robolectric", new DataBaseHelper(app).getProductRecord(1).get_manu());
+	public void itemsSavedOfflineAreShownThenSentAtTheNextOnlineStartOrSync() throws Exception {
+		ActivityController<Activity> search = openTileKept(signIn(), "Add New");
+		search.get().findViewById(R.id.scan_barcode).performClick();
+		scan(search, LUMIA);
+		Activity main = saveOffline(openTile(saveOffline(follow(search.get())), "Add Me"));
+		// kept on the phone and shown, the stored Add Me product's maker with it
+		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
+		assertEquals("Robolectric", new DataBaseHelper(app).getProductRecord(2).get_manu());
+		network(NetworkInfo.State.CONNECTED);
+		main = start(new Intent(app, MainActivity.class));
+		assertEquals(2, serverJson("device/list&user_id=1").getJSONArray("Product").length());
+		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
+
+		// the Lumia edited offline: a warranty date and a serial number, sent by the drawer's Sync
+		network(NetworkInfo.State.DISCONNECTED);
+		Activity detail = DetailEditTest.openItem(this, main, 0);
+		DetailEditTest.pickMenuItem(detail, R.id.edit);
+		Activity edit = follow(detail);
+		edit.findViewById(R.id.next).performClick();
+		Calendar warranty = daysFromNow(400);
+		pickDate(edit.findViewById(R.id.warranty_date), warranty);
+		for (int page = 0; page < 3; page++) {
+			edit.findViewById(R.id.next).performClick();
+		}
+		((EditText) edit.findViewById(R.id.SerialText)).setText("SN777");
+		DetailEditTest.pickMenuItem(edit, R.id.saveall);
+		settle();
+		main = follow(edit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		network(NetworkInfo.State.CONNECTED);
+		drawer(main, "Sync");
+		JSONObject lumia = serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0);
+		assertEquals("Lumia 920", lumia.getString("product_name"));
+		assertEquals("SN777", lumia.getString("serial_number"));
+		assertEquals(ymd(warranty), lumia.getString("warranty_date"));
+		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
+		// its warranty reminder stands under the server's id
+		boolean reminded = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			reminded |= intent.getComponent().getClassName().equals(AlarmReceiverWarrantyDate.class.getName())
+					&& intent.getIntExtra("product_id", 0) == lumia.getInt("product_id");
+		}
+		assertTrue(reminded);
+		drawer(main, "Sign Out");
+		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(signIn()));
 	}
 
 	@Test
@@ -384,7 +408,7 @@ public class AddItemTest extends AppTestBase {
 	 * and the new main screen's network dialog ("yes") shows the stored items.
 	 */
 	private Activity saveOffline(Activity item) throws Exception {
-		goOffline();
+		network(NetworkInfo.State.DISCONNECTED);
 		pickDate(item.findViewById(R.id.buy_date), daysFromNow(-2));
 		shadowOf(item).clickMenuItem(R.id.saveall);
 		settle();
@@ -535,11 +559,24 @@ public class AddItemTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void goOffline() {
+	private void network(NetworkInfo.State state) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+			shadowOf(info).setConnectionStatus(state);
 		}
+	}
+
+	/** Opens the main screen's drawer and taps its entry. */
+	private void drawer(Activity main, String entry) throws Exception {
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View row = drawer.getAdapter().getView(i, null, drawer);
+			if (((TextView) row.findViewById(R.id.drrtext)).getText().toString().equals(entry)) {
+				drawer.performItemClick(row, i, i);
+			}
+		}
+		settle();
 	}
 
 	private static Calendar daysFromNow(int days) {

@@ -20,6 +20,7 @@ import com.velterio.DataBaseHelper;
 import com.velterio.MainActivity;
 import com.velterio.R;
 import com.velterio.addnewitems.GlobleData;
+import com.velterio.addnewitems.UploadDataAndImage;
 import com.velterio.search.Search_main;
 
 import java.io.File;
@@ -136,6 +137,9 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		// Creating JSON Parser instance
 		JSONParser jParser = new JSONParser();
 
+		// first send what was saved on the phone while offline
+		uploadData();
+
 		// getting JSON string from URL
 		JSONObject json = jParser.getJSONFromUrl(url);
 		imageView = new ImageView(context);
@@ -249,6 +253,44 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	
+	// sends each record saved on the phone while offline as Add_NewItem, Add_Me
+	// and Edit_Item send theirs online, and marks each that the server saves,
+	// so that the sync replaces it with the server's copy
+	private void uploadData() {
+		String url_base = context.getResources().getString(R.string.url_base);
+		String addMeId = database.addMeProductGet().get(DataBaseHelper.ID);
+		for (HashMap<String, String> item : database.UploadData()) {
+			boolean added = "1".equals(item.get(TAG_EDIT_DATA));
+			boolean addMe = added && item.get(DataBaseHelper.PRODUCT_ID).equals(addMeId);
+			File receipt = new File(item.get(RECEIPT_IMAGE));
+			String inserturl = url_base + (added
+					? context.getResources().getString(addMe ? R.string.url_add_device_addme : R.string.url_add_device)
+							+ GlobleData.USER_LOGIN_ID + "&product_id=" + item.get(DataBaseHelper.PRODUCT_ID)
+					: context.getResources().getString(R.string.url_update_device)
+							+ GlobleData.USER_LOGIN_ID + "&id=" + item.get(TAG_PID))
+					+ "&model_number=" + item.get(TAG_MODEL_NO) + "&serial_number=" + item.get(TAG_SERIAL)
+					+ "&purchase_date=" + item.get(TAG_PUR_DATE) + "&return_date=" + item.get(TAG_RETURN)
+					+ "&rebate_date=" + item.get(TAG_REBATE)
+					+ (receipt.isFile() ? "&receipt_image=" + receipt.getName() : "")
+					+ "&warranty_date=" + item.get(TAG_WARR) + "&favorite=" + item.get(FAV) + "&rating=" + item.get(RATING)
+					+ (addMe ? "&device_model_name=" + MainActivity.getDeviceName() : "");
+			String str = new UploadDataAndImage().doFileUpload(inserturl.replace(" ", "%20"), receipt.getPath());
+			try {
+				JSONObject c = new JSONObject(str).getJSONArray("Device").getJSONObject(0);
+				String status = c.getString("status");
+				if (status.equalsIgnoreCase("Record saved.")) {
+					database.updateNOtificatonProductId(Integer.parseInt(item.get(DataBaseHelper.ID_Notificatoin)), "product_id",
+							Integer.parseInt(c.getString("deviceId")));
+				}
+				if (status.equalsIgnoreCase("Record saved.") || status.equalsIgnoreCase("Record updated.")) {
+					database.updateUploadData(Integer.parseInt(item.get(TAG_PID)), DataBaseHelper.DATA_UPLOAD, true);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	String checkday(int date){
 		if(date<10)
 			return "0"+date;
