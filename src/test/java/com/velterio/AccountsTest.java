@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltezo.receiver.ServiceForServerNotification;
@@ -197,10 +196,7 @@ public class AccountsTest extends AppTestBase {
 		Activity main = follow(home);
 		assertEquals(MainActivity.class, main.getClass());
 
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		assertEquals(View.VISIBLE, drawer.getVisibility());
-		clickEntry(drawer, "Sign Out");
+		drawer(main, "Sign Out");
 		assertEquals(Homescreen.class, follow(main).getClass());
 
 		home = launch();
@@ -217,18 +213,6 @@ public class AccountsTest extends AppTestBase {
 		ServiceForServerNotification.isRuningServices = true;
 		launch();
 		assertNull(shadowOf(app).getNextStartedService());
-	}
-
-	/** Taps the drawer entry that shows the given text. */
-	private void clickEntry(ListView drawer, String text) {
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View entry = drawer.getAdapter().getView(i, null, drawer);
-			if (((TextView) entry.findViewById(R.id.drrtext)).getText().toString().equals(text)) {
-				drawer.performItemClick(entry, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no drawer entry " + text);
 	}
 
 	private void type(Activity activity, int id, String text) {

@@ -566,19 +566,6 @@ public class AddItemTest extends AppTestBase {
 		}
 	}
 
-	/** Opens the main screen's drawer and taps its entry. */
-	private void drawer(Activity main, String entry) throws Exception {
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View row = drawer.getAdapter().getView(i, null, drawer);
-			if (((TextView) row.findViewById(R.id.drrtext)).getText().toString().equals(entry)) {
-				drawer.performItemClick(row, i, i);
-			}
-		}
-		settle();
-	}
-
 	private static Calendar daysFromNow(int days) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, days);

@@ -1,13 +1,17 @@
 package com.velterio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import server.StubServer;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -108,5 +113,26 @@ public abstract class AppTestBase {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/**
+	 * Opens the main screen's drawer from the action bar's home button and taps its entry;
+	 * returns the dialog that opened, if any.
+	 */
+	protected Dialog drawer(Activity main, String entry) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View row = drawer.getAdapter().getView(i, null, drawer);
+			if (((TextView) row.findViewById(R.id.drrtext)).getText().toString().equals(entry)) {
+				drawer.performItemClick(row, i, i);
+				settle();
+				Dialog after = ShadowDialog.getLatestDialog();
+				return after == before ? null : after;
+			}
+		}
+		throw new AssertionError("no drawer entry " + entry);
 	}
 }

@@ -252,23 +252,6 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(answer, answer.contains("Record saved."));
 	}
 
-	/** Opens the drawer from the action bar's home button and clicks its entry; returns the dialog it opened, if any. */
-	private Dialog drawer(Activity main, String entry) throws Exception {
-		Dialog before = ShadowDialog.getLatestDialog();
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		assertEquals(View.VISIBLE, drawer.getVisibility());
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (text(item, R.id.drrtext).equals(entry)) {
-				drawer.performItemClick(item, i, i);
-			}
-		}
-		settle();
-		Dialog after = ShadowDialog.getLatestDialog();
-		return after == before ? null : after;
-	}
-
 	/** The rows of the list or grid on the main screen, as its adapter makes them. */
 	private List<View> rows(Activity main) {
 		AdapterView<?> view = main.findViewById(R.id.list) != null ? (AdapterView<?>) main.findViewById(R.id.list)
