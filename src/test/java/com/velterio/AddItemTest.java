@@ -101,9 +101,13 @@ public class AddItemTest extends AppTestBase {
 		assertEquals(Arrays.asList("Lens 1", "Lens 2", "Lens 3", "Lens 4", "Lens 5", "Lens 6", "Lens 7", "Lens 8",
 				"Lens 9", "Lens 10"), rows(list));
 		assertEquals(View.GONE, list.findViewById(R.id.not_in_list).getVisibility());
+		List<String> firstPage = rows(list);
 		list.findViewById(R.id.display_more).performClick();
+		background.runAll(); // the next page is loaded but not yet shown: the rows stay
+		assertEquals(firstPage, rows(list));
 		settle();
 		assertEquals(Arrays.asList("Lens 11", "Lens 12"), rows(list));
+		assertEquals(View.GONE, list.findViewById(R.id.display_more).getVisibility()); // the last page
 		ListView results = (ListView) list.findViewById(R.id.listView1);
 		String lens12 = serverJson("product/search&name=Lens%2012&from=1&to=10").getJSONArray("Product")
 				.getJSONObject(0).getString("image_large");
@@ -117,6 +121,15 @@ public class AddItemTest extends AppTestBase {
 		Activity item = follow(list);
 		assertEquals(Add_NewItem.class, item.getClass());
 		assertEquals("Lens 12", ((TextView) item.findViewById(R.id.item_name)).getText().toString());
+
+		// the name is sent as typed: a plus is no space
+		serverGet("product/add&sub_category_id=1&name=Galaxy%20S10%2B&manufacturer=Samsung&upca=");
+		((EditText) search.findViewById(R.id.editText1)).setText("Galaxy S10+");
+		next.performClick();
+		settle();
+		list = follow(search);
+		assertEquals(SearchList.class, list.getClass());
+		assertEquals(Arrays.asList("Galaxy S10+"), rows(list));
 
 		((EditText) search.findViewById(R.id.editText1)).setText("no such thing");
 		next.performClick();

@@ -1,8 +1,9 @@
 /*
  * Shows a paged list of products whose names match the search term, fetched as JSON from a server.
  * onCreate starts a ProgressTaskByName, which builds the URL from Search_main.PRODUCT_NAME and the
- * from/to window, fills jsonlist in the background and then binds it to the ListView through
- * Search_List_adapter. The "display more" button shifts the window by 10 and starts a new task.
+ * from/to window, fills a page in the background and then puts it in jsonlist, bound to the
+ * ListView through Search_List_adapter. The "display more" button shifts the window by 10 and
+ * starts a new task.
  * Picking a row hands its map to GlobleData and opens Add_NewItem; if the search is not in the
  * list, the user can go to AddingNewProductLayout instead.
  */
@@ -71,8 +72,8 @@ public class SearchList extends Activity implements View.OnClickListener,
 	 */
 	int from = 1, to = 10;
 	/**
-	 * Rows of the current page only, shared by the task (which fills it), the adapter (which reads
-	 * it) and the item click handler (which indexes it by position).
+	 * Rows of the current page only, shared by the adapter (which reads it) and the item click
+	 * handler (which indexes it by position); the task fills a page of its own and puts it here.
 	 */
 	ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
 	private static String url;
@@ -147,7 +148,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 											Settings.Secure.ANDROID_ID)));
 			email.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources()
 					.getString(R.string.emailid) });
-			email.setType("plain/text");
+			email.setType("text/plain");
 			email.putExtra(Intent.EXTRA_TEXT, "");
 			// prefer the Gmail app if it is installed
 			final PackageManager pm = getPackageManager();
@@ -209,8 +210,8 @@ public class SearchList extends Activity implements View.OnClickListener,
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.display_more:
-			// Moves the window to the next page; the new task's constructor clears jsonlist, so
-			// the list then shows only that page.
+			// Moves the window to the next page; the new task replaces jsonlist with it, so the
+			// list then shows only that page.
 			from = from + 10;
 			to = to + 10;
 			new ProgressTaskByName((Activity) context).execute();
@@ -230,17 +231,17 @@ public class SearchList extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Loads one page of search results under a progress dialog. The constructor runs on the
-	 * calling thread and empties jsonlist before the fetch starts.
+	 * Loads one page of search results under a progress dialog. The page is built in the
+	 * background and replaces jsonlist on the main thread once it is loaded.
 	 */
 	public class ProgressTaskByName extends AsyncTask<Void, Void, String> {
 		private ProgressDialog dialog;
 		private Context context;
+		private ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 		public ProgressTaskByName(Activity activity) {
 			Log.i("1", "Called");
 			context = activity;
-			jsonlist.clear();
 			dialog = new ProgressDialog(context);
 		}
 
@@ -255,10 +256,10 @@ public class SearchList extends Activity implements View.OnClickListener,
 			String url_base = getResources().getString(R.string.url_base);
 			String url_search_product = url_base
 					+ getResources().getString(R.string.url_product_search);
-			// Spaces in the search term become %20 so that it fits in the query string; the window
+			// The search term is URL-encoded so that it fits in the query string; the window
 			// bounds are added as from and to.
 			url = url_search_product
-					+ Search_main.PRODUCT_NAME.replace(" ", "%20") + "&from="
+					+ Search_main.encode(Search_main.PRODUCT_NAME) + "&from="
 					+ from + "&to=" + to;
 			JSONParser jParser = new JSONParser();
 			JSONObject json = jParser.getJSONFromUrl(url);
@@ -275,7 +276,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 							.getString(Search_main.TAG_P_ID1));
 					mapdarray.put(Search_main.TAG_MANUFAC, c
 							.getString(Search_main.TAG_MANUFAC));
-					jsonlist.add(mapdarray);
+					page.add(mapdarray);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -285,7 +286,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 				return null;
 			}
 			// Any non-null result, including one after a JSONException, skips the toast; rows
-			// parsed before the exception stay in jsonlist.
+			// parsed before the exception stay in the page.
 			return "error";
 
 		}
@@ -301,6 +302,8 @@ public class SearchList extends Activity implements View.OnClickListener,
 			}
 			// A new adapter is built on every load, so the list always reflects the whole of
 			// jsonlist.
+			jsonlist.clear();
+			jsonlist.addAll(page);
 			list.setAdapter(new Search_List_adapter(context, jsonlist));
 			// A page with fewer than 10 rows is treated as the last one: the more button is hidden
 			// and "not in list" is offered.
@@ -342,11 +345,12 @@ public class SearchList extends Activity implements View.OnClickListener,
 		int totalcount = firstVisibleItem + visibleItemCount;
 
 		// At the bottom of the list the more/not-in-list area is shown, and elsewhere it is
-		// hidden, so it follows the scroll position.
+		// hidden, so it follows the scroll position; after a last page (under 10 rows) the more
+		// button stays hidden.
 		if (totalcount == totalItemCount) {
 
 			moreNotInListLayout.setVisibility(View.VISIBLE);
-			displayMoreButton.setVisibility(View.VISIBLE);
+			displayMoreButton.setVisibility(jsonlist.size() < 10 ? View.GONE : View.VISIBLE);
 		} else {
 			moreNotInListLayout.setVisibility(View.GONE);
 			displayMoreButton.setVisibility(View.GONE);

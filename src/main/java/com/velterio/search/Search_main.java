@@ -44,6 +44,8 @@ import com.velterio.addnewitems.GlobleData;
 import com.velterio.dialogs.ChecknetDialog;
 import com.velterio.listview.JSONParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -215,7 +217,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 
 			email.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources()
 					.getString(R.string.emailid) });
-			email.setType("plain/text");
+			email.setType("text/plain");
 
 			email.putExtra(android.content.Intent.EXTRA_TEXT, "");
 
@@ -289,6 +291,14 @@ public class Search_main extends Activity implements View.OnClickListener {
 		return date > 9 ? "" + date : "0" + date;
 	}
 
+	static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -335,10 +345,12 @@ public class Search_main extends Activity implements View.OnClickListener {
 	public class ProgressTaskByName extends AsyncTask<Void, Void, String> {
 		private ProgressDialog dialog;
 		private Context context;
+		private String name;
 
 		public ProgressTaskByName(Activity activity) {
 			Log.i("1", "Called");
 			this.context = activity;
+			name = nameProduct.getText().toString();
 			dialog = new ProgressDialog(this.context);
 		}
 
@@ -354,10 +366,10 @@ public class Search_main extends Activity implements View.OnClickListener {
 			String url_base = getResources().getString(R.string.url_base);
 			String url_search_product = url_base
 					+ getResources().getString(R.string.url_product_search);
-			// Spaces are escaped before the name goes into the URL; for example "red lamp" becomes
-			// "red%20lamp&from=1&to=10" after the search path.
+			// The name read at the click is URL-encoded before it goes into the URL; for example
+			// "red lamp" becomes "red+lamp&from=1&to=10" after the search path.
 			url = url_search_product
-					+ nameProduct.getText().toString().replace(" ", "%20")
+					+ encode(name)
 					+ "&from=" + from + "&to=" + to;
 
 			// Ends up as the result count in string form, "error" when the JSON lacks a Product
@@ -386,8 +398,8 @@ public class Search_main extends Activity implements View.OnClickListener {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// A null result is reported as a connection timeout.
-			if (args == null)
+			// A null or "error" result is reported as a connection timeout.
+			if (args == null || args.equals("error"))
 				Toast.makeText(context, R.string.connection_timeOut, 200)
 						.show();
 			else {
@@ -395,7 +407,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 				// A non-empty result list opens SearchList and keeps this screen; an empty one
 				// opens AddingNewProductLayout and finishes this activity.
 				if (category.length() > 0) {
-					PRODUCT_NAME = nameProduct.getText().toString();
+					PRODUCT_NAME = name;
 					Intent intent = new Intent(context, SearchList.class);
 					startActivity(intent);
 				} else {
@@ -498,11 +510,13 @@ public class Search_main extends Activity implements View.OnClickListener {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "error";
 			} catch (NullPointerException e) {
+				return "error";
 			}
 
-			// The return value is always null; the outcome reaches onPostExecute through
-			// hashMapData.
+			// The return value is null unless the lookup failed; the outcome reaches
+			// onPostExecute through hashMapData.
 			return null;
 		}
 
@@ -512,9 +526,12 @@ public class Search_main extends Activity implements View.OnClickListener {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// A filled map is published through GlobleData.HasMap for Add_NewItem; otherwise the
-			// new-product form receives the scanned barcode. Both branches finish this activity.
-			if (hashMapData.size() > 0) {
+			// A failed lookup is reported as a connection timeout. A filled map is published
+			// through GlobleData.HasMap for Add_NewItem; otherwise the new-product form receives
+			// the scanned barcode. Both branches finish this activity.
+			if (result != null)
+				ShowToast(getResources().getString(R.string.connection_timeOut));
+			else if (hashMapData.size() > 0) {
 				GlobleData.HasMap = hashMapData;
 				Intent intent = new Intent(context, Add_NewItem.class);
 				startActivity(intent);
