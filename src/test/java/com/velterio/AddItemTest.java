@@ -265,6 +265,13 @@ public class AddItemTest extends AppTestBase {
 		ShadowActivity.IntentForResult crop = shadowOf(product).getNextStartedActivityForResult();
 		shadowOf(product).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Color.RED, middle(shown((ImageView) product.findViewById(R.id.imageMain))));
+		// back to the photo: a crop app that answers without the picture leaves the uncropped one too
+		product.findViewById(R.id.privios).performClick();
+		product.findViewById(R.id.imageIconCamera1).performClick();
+		takePhoto(product);
+		crop = shadowOf(product).getNextStartedActivityForResult();
+		shadowOf(product).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("rect", "0,0,40,30"));
+		assertEquals(Color.RED, middle(shown((ImageView) product.findViewById(R.id.imageMain))));
 		product.findViewById(R.id.imageBarCode1).performClick();
 		scan(productCtl, LUMIA);
 		assertEquals(LUMIA, ((TextView) product.findViewById(R.id.barCode_number)).getText().toString());
@@ -292,6 +299,29 @@ public class AddItemTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", shadowOf(product).peekNextStartedActivity().getAction());
 		assertFalse(product.isFinishing());
 		assertEquals(0, serverJson("product/search&name=Walkman&from=1&to=10").getJSONArray("Product").length());
+	}
+
+	@Test
+	public void newProductWithoutACropAppWaitsForTheSubcategoriesAndSendsItsNameWhole() throws Exception {
+		// started with its subcategories still loading
+		Activity product = Robolectric.buildActivity(AddingNewProductLayout.class).setup().get();
+		product.findViewById(R.id.imageIconCamera1).performClick();
+		takePhoto(product);
+		assertEquals("Can not find image crop app", ShadowToast.getTextOfLatestToast());
+		assertEquals(Color.RED, middle(shown((ImageView) product.findViewById(R.id.imageMain))));
+		product.findViewById(R.id.next).performClick();
+		((EditText) product.findViewById(R.id.nameText1)).setText("Salt & Pepper Mill");
+		product.findViewById(R.id.next).performClick();
+		((EditText) product.findViewById(R.id.manuFacturerText1)).setText("Peugeot");
+		product.findViewById(R.id.next).performClick();
+		product.findViewById(R.id.Done).performClick();
+		assertEquals(app.getString(R.string.internet_connection), ShadowToast.getTextOfLatestToast());
+		settle();
+		product.findViewById(R.id.Done).performClick();
+		settle();
+		assertEquals("Salt & Pepper Mill", serverJson("product/search&name=Pepper&from=1&to=10").getJSONArray("Product")
+				.getJSONObject(0).getString("name"));
+		assertEquals(Add_NewItem.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,8 @@ import com.velterio.listview.JSONParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -276,13 +279,23 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 					imagePath = imagePatFolder + "/image_product_"
 							+ Calendar.getInstance().getTimeInMillis() + ".jpg";
 
+					boolean saved = false;
 					try {
 						out = new FileOutputStream(imagePath);
-						photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-						out.close();
-
+						try {
+							saved = photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						} finally {
+							out.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					// A crop result without the bitmap, or one that could not be saved, counts as
+					// cancelled: the uncropped photo, still named by imagePath1, is kept.
+					if (!saved) {
+						imagePath = imagePath1;
+						onActivityResult(CAROP_FROM_CAMERA, RESULT_CANCELED, data);
+						return;
 					}
 					imagePath1 = imagePath;
 
@@ -362,7 +375,11 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 			if (best != null)
 				email.setClassName(best.activityInfo.packageName,
 						best.activityInfo.name);
-			startActivity(email);
+			try {
+				startActivity(email);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "No email app found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		// Every other menu item goes to Menuhandler along with this screen's help text.
 		default:
@@ -453,27 +470,26 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 		case R.id.Done:
 			nametext1 = nameText.getText().toString();
 			manufacturertext1 = manuFacturerText.getText().toString();
-			// Checks run in order: name, then manufacturer, then network. Only the first failing
-			// check is reported.
+			// Checks run in order: name, then manufacturer, then network with a loaded
+			// subcategory. Only the first failing check is reported.
 			if (nameText.getText().toString().length() == 0) {
 				nameText.setError("Insert Name");
 			} else if (manuFacturerText.getText().toString().length() == 0) {
 				manuFacturerText.setError("Insert the name of manufacturer");
-			} else if (checknetwork()) {
+			} else if (checknetwork() && spinner1.getSelectedItemPosition() >= 0) {
 				// With no photo, imagePath1 is still "null", lastIndexOf returns -1 and
 				// substring(0) yields "null" as the image name. With
 				// ".../velterio/image_product_1700.jpg" it yields "image_product_1700.jpg".
 				String image_name = imagePath1;
 				int str_index = image_name.lastIndexOf("/");
 				// The spinner position indexes jsonlist directly. This relies on ProgressTask
-				// adding to jsonlist and spinlist in the same order. Only spaces are escaped
-				// afterwards, as %20; other characters in the name or manufacturer pass through
-				// unchanged.
+				// adding to jsonlist and spinlist in the same order. The name, manufacturer and
+				// barcode are URL-encoded; spaces left elsewhere are escaped afterwards, as %20.
 				uploaddata = url_add_product + jsonlist.get(spinner1.getSelectedItemPosition()).get(TAG_ID)+"&image_large="
 						+ image_name.substring(str_index + 1,
 								image_name.length())+"&"
-						+ "name=" + nametext1 + "&manufacturer="
-						+ manufacturertext1 + "&upca=" + barcodetext1 + "";
+						+ "name=" + encode(nametext1) + "&manufacturer="
+						+ encode(manufacturertext1) + "&upca=" + encode(barcodetext1) + "";
 				Log.v("product_url", uploaddata);
 				new UplaodImage(AddingNewProductLayout.this, imagePath1,
 						uploaddata.replace(" ", "%20"), 'p', url_product_image)
@@ -507,9 +523,18 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 		}
 	}
 
+	// URL-encodes a single query parameter value
+	private String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
-	 * Looks for activities that handle the crop action. With none, it shows a toast and returns,
-	 * and the wizard stays on the photo step with imagePath1 pointing at the uncropped photo.
+	 * Looks for activities that handle the crop action. With none, it shows a toast and goes on
+	 * as if the crop were cancelled, keeping the uncropped photo.
 	 */
 	private void doCrop() {
 
@@ -527,7 +552,7 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 		if (size == 0) {
 			Toast.makeText(this, "Can not find image crop app",
 					Toast.LENGTH_SHORT).show();
-
+			onActivityResult(CAROP_FROM_CAMERA, RESULT_CANCELED, null);
 			return;
 		} else {
 			intent.setData(mImageCaptureUri);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -185,7 +186,11 @@ public class DetailView extends Activity implements View.OnClickListener {
 				email.setClassName(best.activityInfo.packageName,
 						best.activityInfo.name);
 			}
-			startActivity(email);
+			try {
+				startActivity(email);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "No email app found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.edit:
 			if (!GlobleData.USER_LOGIN_ID.equals("")

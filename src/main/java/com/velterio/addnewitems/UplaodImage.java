@@ -93,6 +93,7 @@ public class UplaodImage extends AsyncTask<Void, Void, Void> {
                 GlobleData.HasMap = hasmap;
             } catch (JSONException e) {
                 e.printStackTrace();
+                GlobleData.HasMap = new HashMap<String, String>();
             }
         }
 
