@@ -45,7 +45,10 @@ import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,6 +68,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /**
  * Issues 9, 10, 11 and 17: finding a product by name or barcode and adding it as an item, adding a
@@ -174,7 +179,7 @@ public class AddItemTest extends AppTestBase {
 		assertEquals(View.VISIBLE, item.findViewById(R.id.returndateheading).getVisibility());
 		assertEquals(View.VISIBLE, item.findViewById(R.id.rebatedateheading).getVisibility());
 		item.findViewById(R.id.next).performClick();
-		((EditText) item.findViewById(R.id.SerialText)).setText("SN-42");
+		((EditText) item.findViewById(R.id.SerialText)).setText("SN#42");
 		assertEquals(View.VISIBLE, item.findViewById(R.id.serial_number_heading).getVisibility());
 		item.findViewById(R.id.model_no).performClick();
 		scan(itemCtl, "RM-821");
@@ -188,7 +193,7 @@ public class AddItemTest extends AppTestBase {
 		assertEquals(ymd(bought), device.getString("purchase_date"));
 		assertEquals(ymd(warranty), device.getString("warranty_date"));
 		assertEquals(ymd(rebate), device.getString("rebate_date").trim());
-		assertEquals("SN-42", device.getString("serial_number"));
+		assertEquals("SN#42", device.getString("serial_number"));
 		assertEquals("RM-821", device.getString("model_number"));
 		assertTrue(Arrays.equals(Files.readAllBytes(receipt.toPath()), bytes(device.getString("receipt_image"))));
 		List<String> receivers = new ArrayList<String>();
@@ -355,15 +360,26 @@ public class AddItemTest extends AppTestBase {
 		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
 		assertEquals("Robolectric", new DataBaseHelper(app).getProductRecord(2).get_manu());
 		network(NetworkInfo.State.CONNECTED);
+		// edited online before it was sent, the Lumia is refused (no such device yet) and stays to be sent
+		Activity detail = DetailEditTest.openItem(this, main, 0);
+		DetailEditTest.pickMenuItem(detail, R.id.edit);
+		Activity edit = follow(detail);
+		for (int page = 0; page < 4; page++) {
+			edit.findViewById(R.id.next).performClick();
+		}
+		((EditText) edit.findViewById(R.id.SerialText)).setText("SN5");
+		edit.findViewById(R.id.finish).performClick();
+		settle();
 		main = start(new Intent(app, MainActivity.class));
 		assertEquals(2, serverJson("device/list&user_id=1").getJSONArray("Product").length());
+		assertEquals("SN5", serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("serial_number"));
 		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
 
 		// the Lumia edited offline: a warranty date and a serial number, sent by the drawer's Sync
 		network(NetworkInfo.State.DISCONNECTED);
-		Activity detail = DetailEditTest.openItem(this, main, 0);
+		detail = DetailEditTest.openItem(this, main, 0);
 		DetailEditTest.pickMenuItem(detail, R.id.edit);
-		Activity edit = follow(detail);
+		edit = follow(detail);
 		edit.findViewById(R.id.next).performClick();
 		Calendar warranty = daysFromNow(400);
 		pickDate(edit.findViewById(R.id.warranty_date), warranty);
@@ -393,6 +409,30 @@ public class AddItemTest extends AppTestBase {
 		assertTrue(reminded);
 		drawer(main, "Sign Out");
 		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(signIn()));
+	}
+
+	@Test
+	public void addMeTheServerLeftUnansweredIsSentAtTheNextStart() throws Exception {
+		Activity item = openTile(signIn(), "Add Me");
+		server.stop();
+		// meanwhile the server's port takes each connection and closes it unanswered
+		try (ServerSocket port = new ServerSocket()) {
+			port.setReuseAddress(true);
+			port.bind(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT));
+			new Thread(() -> {
+				try {
+					while (true) port.accept().close();
+				} catch (IOException e) {
+					// closed
+				}
+			}).start();
+			shadowOf(item).clickMenuItem(R.id.saveall);
+			settle();
+		}
+		server = StubServer.start(StubServer.DEFAULT_PORT);
+		Activity main = follow(item);
+		assertEquals(PHONE, serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("product_name"));
+		assertTrue(tiles(main).contains(PHONE));
 	}
 
 	@Test

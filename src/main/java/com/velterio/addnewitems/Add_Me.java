@@ -55,7 +55,10 @@ import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,7 +135,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 			calReturn.setText(new StringBuilder().append(selectedYear)
 					.append("-").append(dateAppend((selectedMonth + 1)))
-					.append("-").append(dateAppend(selectedDay)).append(" "));
+					.append("-").append(dateAppend(selectedDay)));
 
 			TextView next = (TextView) layoutView[3]
 					.findViewById(R.id.next_text);
@@ -150,7 +153,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 			rebate_date_heading.setVisibility(View.VISIBLE);
 			calRebate.setText(new StringBuilder().append(year).append("-")
 					.append(dateAppend((monthOfYear + 1))).append("-")
-					.append(dateAppend(dayOfMonth)).append(" "));
+					.append(dateAppend(dayOfMonth)));
 
 			TextView next = (TextView) layoutView[3]
 					.findViewById(R.id.next_text);
@@ -630,12 +633,12 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 	private void setDateNotValiade()
 	{
-
-		if (ret_Text.equals(""))
+		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+		if (curFormater.parse(ret_Text, new ParsePosition(0)) == null)
 		{
 			ret_Text = "0000-00-00";
 		}
-		if (reb_Text.equals(""))
+		if (curFormater.parse(reb_Text, new ParsePosition(0)) == null)
 		{
 			reb_Text = "0000-00-00";
 		}
@@ -1019,7 +1022,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 			inserturl = url_add_device + GlobleData.USER_LOGIN_ID
 					+ "&product_id=" + product_id_0n_Search + "&model_number="
-					+ model_text + "&serial_number=" + serial_Text
+					+ encode(model_text) + "&serial_number=" + encode(serial_Text)
 					+ "&purchase_date=" + pur_Text + "&return_date=" + ret_Text
 					+ "&rebate_date=" + reb_Text + "&warranty_date=" + war_Text
 					+ "&favorite=" + "0" + "&rating=" + 0+ "&device_model_name=" + MainActivity.getDeviceName() ;
@@ -1034,7 +1037,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 			// name of reciept image save in local database
 			inserturl = url_add_device + GlobleData.USER_LOGIN_ID
 					+ "&product_id=" + product_id_0n_Search + "&model_number="
-					+ model_text + "&serial_number=" + serial_Text
+					+ encode(model_text) + "&serial_number=" + encode(serial_Text)
 					+ "&purchase_date=" + pur_Text + "&return_date=" + ret_Text
 					+ "&rebate_date=" + reb_Text + "&receipt_image="
 					+ imagePath1.substring(start_index + 1, imagePath1.length())
@@ -1076,6 +1079,18 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 		}
 
+	}
+
+	private String encode(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
 	}
 
 	private void doCrop()
@@ -1178,7 +1193,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 					GlobleData.poduct_id
 							+ Integer.parseInt(product_id_0n_Search), pur_Text,
 					ret_Text, reb_Text, war_Text, serial_Text, model_text,
-					imagePath1, main_Image_Path, "0", true, true, true, true,
+					imagePath1, main_Image_Path, "0", true, true, true, false,
 					GlobleData.HasMap.get("name"),
 					GlobleData.HasMap.get(DataBaseHelper.MANF_ID));
 			String[] n_P_ID = Notication_id.split(":");
@@ -1200,6 +1215,8 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 						helper.updateNOtificatonProductId(
 								Integer.parseInt(n_P_ID[0]), "product_id",
 								Integer.parseInt((c.getString("deviceId"))));
+						helper.updateUploadData(Integer.parseInt(n_P_ID[1]),
+								DataBaseHelper.DATA_UPLOAD, true);
 					}
 
 				}

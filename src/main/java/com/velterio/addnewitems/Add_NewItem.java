@@ -55,7 +55,10 @@ import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -125,7 +128,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 					new StringBuilder()
 					.append(selectedYear).append("-")
 					.append(dateAppend(selectedMonth+1)).append("-")
-					.append(dateAppend(selectedDay)).append(" "));
+					.append(dateAppend(selectedDay)));
 			((TextView) layoutView[3].findViewById(R.id.next_text)).setText(R.string.next);		
 		}
 	};
@@ -141,7 +144,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 					new StringBuilder()
 					.append(selectedYear).append("-")
 					.append(dateAppend(selectedMonth+1)).append("-")
-					.append(dateAppend(selectedDay)).append(" "));
+					.append(dateAppend(selectedDay)));
 			((TextView) layoutView[3].findViewById(R.id.next_text)).setText(R.string.next);	
 		}
 	};
@@ -440,11 +443,12 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 	}
 
 	private void setDateNotValiade() {
-		if(ret_Text.equals("")){
+		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+		if(curFormater.parse(ret_Text, new ParsePosition(0))==null){
 			ret_Text="0000-00-00";
 
 		}
-		if(reb_Text.equals("")){
+		if(curFormater.parse(reb_Text, new ParsePosition(0))==null){
 			reb_Text="0000-00-00";
 		}
 	}
@@ -650,7 +654,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		@Override
 		protected Void doInBackground(Void... params) {
 			UploadDataAndImage insertdata=new UploadDataAndImage();
-			String Notication_id=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text,serial_Text, model_text, imagePath1,main_Image_Path, "0",true,true,true,true,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+			String Notication_id=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text,serial_Text, model_text, imagePath1,main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
 			String[] n_P_ID=Notication_id.split(":");
 			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			String str=insertdata.doFileUpload(inserturl.replace(" ", "%20"),imagePath1);
@@ -660,8 +664,10 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 				for (int j = 0; j < category.length(); j++)
 				{
 					JSONObject c = category.getJSONObject(j);
-					if(c.getString("status").equalsIgnoreCase("Record saved."))
+					if(c.getString("status").equalsIgnoreCase("Record saved.")){
 						helper.updateNOtificatonProductId(Integer.parseInt(n_P_ID[0]), "product_id", Integer.parseInt(c.getString("deviceId")));
+						helper.updateUploadData(Integer.parseInt(n_P_ID[1]), DataBaseHelper.DATA_UPLOAD, true);
+					}
 				}
 
 			} catch (JSONException e) {
@@ -698,13 +704,13 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		{	
 			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
 			main_Image_Path=GlobleData.HasMap.get("image_large");
-			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+model_text+"&serial_number="+serial_Text+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+encode(model_text)+"&serial_number="+encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 		}
 		else{
 			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
 			main_Image_Path=GlobleData.HasMap.get("image_large");
 			int start_index=imagePath1.lastIndexOf("/");
-			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+model_text+"&serial_number="+serial_Text+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+encode(model_text)+"&serial_number="+encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 
 		}
 		if(checknetwork())
@@ -723,6 +729,14 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			Intent intent=new Intent(context,MainActivity.class);
 			startActivity(intent);
 			finish();
+		}
+	}
+
+	private String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 

@@ -55,7 +55,10 @@ import com.velterio.listview.ImageLoaderLargImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -272,7 +275,7 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 			return_date_heading.setVisibility(View.VISIBLE);
 			calReturn.setText(new StringBuilder().append(selectedYear)
 					.append("-").append(dateAppend(selectedMonth + 1))
-					.append("-").append(dateAppend(selectedDay)).append(" "));
+					.append("-").append(dateAppend(selectedDay)));
 			((TextView) layoutView[3].findViewById(R.id.next_text))
 					.setText(R.string.next);
 		}
@@ -286,7 +289,7 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 			rebate_date_heading.setVisibility(View.VISIBLE);
 			calRebate.setText(new StringBuilder().append(year).append("-")
 					.append(dateAppend(monthOfYear + 1)).append("-")
-					.append(dateAppend(dayOfMonth)).append(" "));
+					.append(dateAppend(dayOfMonth)));
 			((TextView) layoutView[3].findViewById(R.id.next_text))
 					.setText(R.string.next);
 		}
@@ -523,10 +526,12 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 	}
 
 	private void setDateNotValiade() {
-		if (ret_Text.equals("")) {
+		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",
+				Locale.US);
+		if (curFormater.parse(ret_Text, new ParsePosition(0)) == null) {
 			ret_Text = "0000-00-00";
 		}
-		if (reb_Text.equals("")) {
+		if (curFormater.parse(reb_Text, new ParsePosition(0)) == null) {
 			reb_Text = "0000-00-00";
 		}
 	}
@@ -905,8 +910,8 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 		if (imagePath1.equalsIgnoreCase("null")) {
 
 			inserturl = url_update_device + GlobleData.USER_LOGIN_ID + "&id=" + product_ID
-					+ "&model_number=" + model_text + "&serial_number="
-					+ serial_Text + "&purchase_date=" + pur_Text
+					+ "&model_number=" + encode(model_text) + "&serial_number="
+					+ encode(serial_Text) + "&purchase_date=" + pur_Text
 					+ "&return_date=" + ret_Text + "&rebate_date=" + reb_Text
 					+ "&warranty_date=" + war_Text + "&favorite="
 					+ helper.getproductfaveret(product_ID, "favorite")
@@ -916,8 +921,8 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 
 			int start_index = imagePath1.lastIndexOf("/");
 			inserturl = url_update_device + GlobleData.USER_LOGIN_ID + "&id=" + product_ID
-					+ "&model_number=" + model_text + "&serial_number="
-					+ serial_Text + "&purchase_date=" + pur_Text
+					+ "&model_number=" + encode(model_text) + "&serial_number="
+					+ encode(serial_Text) + "&purchase_date=" + pur_Text
 					+ "&return_date=" + ret_Text + "&rebate_date=" + reb_Text
 					+ "&receipt_image="
 					+ imagePath1.substring(start_index + 1, imagePath1.length())
@@ -944,6 +949,14 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 		}
 	}
 
+	private String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	public class LoadProductonUrl extends AsyncTask<Void, Void, String> {
 		String url;
 		ProgressDialog dialog;
@@ -962,12 +975,15 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 		protected String doInBackground(Void... params) {
 
 			helper.insertMobileRecord(product_ID, pur_Text, ret_Text, reb_Text,
-					war_Text, serial_Text, model_text, imagePath1,(float) 5.0, true);
+					war_Text, serial_Text, model_text, imagePath1,(float) 5.0, false);
 			updateNotification(product_ID);
 
 			UploadDataAndImage insertdata = new UploadDataAndImage();
 			String str = insertdata.doFileUpload(inserturl.replace(" ", "%20"),
 					imagePath1);
+			if (str.contains("Record updated.")) {
+				helper.updateUploadData(product_ID, DataBaseHelper.DATA_UPLOAD, true);
+			}
 			return str;
 		}
 
