@@ -367,12 +367,12 @@ public class AddItemTest extends AppTestBase {
 		for (int page = 0; page < 4; page++) {
 			edit.findViewById(R.id.next).performClick();
 		}
-		((EditText) edit.findViewById(R.id.SerialText)).setText("SN5");
+		((EditText) edit.findViewById(R.id.SerialText)).setText("SN&5");
 		edit.findViewById(R.id.finish).performClick();
 		settle();
 		main = start(new Intent(app, MainActivity.class));
 		assertEquals(2, serverJson("device/list&user_id=1").getJSONArray("Product").length());
-		assertEquals("SN5", serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("serial_number"));
+		assertEquals("SN&5", serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("serial_number"));
 		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
 
 		// the Lumia edited offline: a warranty date and a serial number, sent by the drawer's Sync

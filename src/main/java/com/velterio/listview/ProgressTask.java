@@ -28,8 +28,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -268,7 +270,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 							+ GlobleData.USER_LOGIN_ID + "&product_id=" + item.get(DataBaseHelper.PRODUCT_ID)
 					: context.getResources().getString(R.string.url_update_device)
 							+ GlobleData.USER_LOGIN_ID + "&id=" + item.get(TAG_PID))
-					+ "&model_number=" + item.get(TAG_MODEL_NO) + "&serial_number=" + item.get(TAG_SERIAL)
+					+ "&model_number=" + encode(item.get(TAG_MODEL_NO)) + "&serial_number=" + encode(item.get(TAG_SERIAL))
 					+ "&purchase_date=" + item.get(TAG_PUR_DATE) + "&return_date=" + item.get(TAG_RETURN)
 					+ "&rebate_date=" + item.get(TAG_REBATE)
 					+ (receipt.isFile() ? "&receipt_image=" + receipt.getName() : "")
@@ -288,6 +290,14 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
