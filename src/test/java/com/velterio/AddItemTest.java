@@ -47,7 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -56,6 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -416,9 +418,7 @@ public class AddItemTest extends AppTestBase {
 		Activity item = openTile(signIn(), "Add Me");
 		server.stop();
 		// meanwhile the server's port takes each connection and closes it unanswered
-		try (ServerSocket port = new ServerSocket()) {
-			port.setReuseAddress(true);
-			port.bind(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT));
+		try (ServerSocket port = onPort(() -> new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getByName("127.0.0.1")))) {
 			new Thread(() -> {
 				try {
 					while (true) port.accept().close();
@@ -429,7 +429,7 @@ public class AddItemTest extends AppTestBase {
 			shadowOf(item).clickMenuItem(R.id.saveall);
 			settle();
 		}
-		server = StubServer.start(StubServer.DEFAULT_PORT);
+		server = onPort(() -> StubServer.start(StubServer.DEFAULT_PORT));
 		Activity main = follow(item);
 		assertEquals(PHONE, serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("product_name"));
 		assertTrue(tiles(main).contains(PHONE));
@@ -442,6 +442,17 @@ public class AddItemTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** Binds the port once no other test run holds it. */
+	private static <T> T onPort(Callable<T> bind) throws Exception {
+		while (true) {
+			try {
+				return bind.call();
+			} catch (BindException e) {
+				Thread.sleep(200);
+			}
+		}
+	}
 
 	/**
 	 * Offline, the item gets a purchase date and Save in the menu: nothing reaches the server,
