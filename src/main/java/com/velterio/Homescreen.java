@@ -207,6 +207,12 @@ public class Homescreen extends Activity implements View.OnClickListener,
 	public void onDisconnected() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlusClient.disconnect();
+	}
 	
 	class GooglePluseLogin extends AsyncTask<String, Void, String>{
 		
@@ -226,16 +232,16 @@ public class Homescreen extends Activity implements View.OnClickListener,
 			String url_login=url_base+getResources().getString(R.string.url_login);
 			String url_user_sign_up=url_base+getResources().getString(R.string.url_user_sign_up);
 			
-			String  uploadDataRegister =url_user_sign_up+"&User[username]="+email_Id+
- 					"&User[first_name]="+firstName+
- 					"&User[last_name]="+lastName+
- 					"&User[email]="+email_Id+
- 					"&User[password]="+password+
- 					"&User[password_repeat]="+password+
+			String  uploadDataRegister =url_user_sign_up+"&User[username]="+SignUp.encode(email_Id)+
+ 					"&User[first_name]="+SignUp.encode(String.valueOf(firstName))+
+ 					"&User[last_name]="+SignUp.encode(String.valueOf(lastName))+
+ 					"&User[email]="+SignUp.encode(email_Id)+
+ 					"&User[password]="+SignUp.encode(password)+
+ 					"&User[password_repeat]="+SignUp.encode(password)+
  					"&yt0=Register";
 			
-			String uploadData =url_login+email_Id+
-					"&LoginForm[password]="+password+
+			String uploadData =url_login+SignUp.encode(email_Id)+
+					"&LoginForm[password]="+SignUp.encode(password)+
 					"&yt0=Login";
 			
 			JSONParser jParser = new JSONParser();

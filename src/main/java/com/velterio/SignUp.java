@@ -555,7 +555,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 	}
 
 	// URL-encodes a single query parameter value
-	private String encode(String value) {
+	static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -580,7 +580,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 	public boolean emailValidator(final String email) {
 		Pattern pattern;
 		Matcher matcher;
-		final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+		final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 		pattern = Pattern.compile(EMAIL_PATTERN);
 		matcher = pattern.matcher(email);
 		return matcher.matches();
@@ -889,6 +889,9 @@ public class SignUp extends Activity implements View.OnClickListener {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(context,
+						getString(R.string.generic_sign_up_error_msg),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class Signin extends Activity implements View.OnClickListener {
 					+ getResources().getString(R.string.url_login);
 			if (name.length() != 0 && password.length() != 0) {
 
-				uploadData = url_login + name+"&LoginForm[password]="+password+"&yt0=Login";
+				uploadData = url_login + SignUp.encode(name)+"&LoginForm[password]="+SignUp.encode(password)+"&yt0=Login";
 
 				if (checknetwork()) {
 					responceBackGroung = new ResponceBackGroung();
@@ -118,10 +118,10 @@ public class Signin extends Activity implements View.OnClickListener {
 			if(repeat_pass.getText().toString().equals(password_.getText().toString())){
 			if (name_r.length() != 0 && password_r.length() != 0 && isValidEmail(email)) {
 
-				uploadData = url_reset_password + name_r
-						+ "&User[email_check]=" + email
-						+ "&User[password]=" + password_r
-						+ "&User[password_repeat]=" + password_r  
+				uploadData = url_reset_password + SignUp.encode(name_r)
+						+ "&User[email_check]=" + SignUp.encode(email)
+						+ "&User[password]=" + SignUp.encode(password_r)
+						+ "&User[password_repeat]=" + SignUp.encode(password_r)  
 						+"&yt0=Reset";
 
 				if (checknetwork()) {
@@ -132,7 +132,7 @@ public class Signin extends Activity implements View.OnClickListener {
 				}
 			} else {
 				if (name_r.length() == 0) {
-					email_.setError(" Please Fill User Name ");
+					uname.setError(" Please Fill User Name ");
 				} if (isValidEmail(email)==false) {
 					email_.setError(" Please Fill Velid Email ");
 				} if (password_r.length() == 0) {
@@ -213,6 +213,7 @@ public class Signin extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			} catch (NullPointerException e) {
 				return null;
 			}

@@ -37,7 +37,7 @@ public class AccountsTest extends AppTestBase {
 		next(signup);
 		type(signup, R.id.editText_email, "ann@example");
 		assertEquals(View.INVISIBLE, signup.findViewById(R.id.Next).getVisibility());
-		type(signup, R.id.editText_email, "ann@example.com");
+		type(signup, R.id.editText_email, "ann@smith-family.com");
 		next(signup);
 		type(signup, R.id.editText_username, "annsmit");
 		assertEquals(View.INVISIBLE, signup.findViewById(R.id.Next).getVisibility());
@@ -70,7 +70,7 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void signUpWithTakenNameOrEmailReturnsToThatStep() throws Exception {
-		register("takenname", "taken@example.com");
+		register("takenname", "taken@example.com", "secret12");
 		Activity home = launch();
 		home.findViewById(R.id.signup).performClick();
 		Activity signup = follow(home);
@@ -109,6 +109,10 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(MainActivity.class, main.getClass());
 		assertEquals("1", loginId());
 		assertEquals("1", new DataBaseHelper(app).getLoginId("demo", "demo1234"));
+
+		register("saltpepper", "salt@example.com", "salt&pepper");
+		app.getSharedPreferences("maroon", 0).edit().clear().commit();
+		assertEquals(MainActivity.class, signIn("saltpepper", "salt&pepper").getClass());
 	}
 
 	@Test
@@ -141,7 +145,7 @@ public class AccountsTest extends AppTestBase {
 		home.findViewById(R.id.signin).performClick();
 		Activity signin = follow(home);
 		type(signin, R.id.uname, "demo");
-		type(signin, R.id.password, "newpass12");
+		type(signin, R.id.password, "new&pass12");
 		signin.findViewById(R.id.signin).performClick();
 		settle();
 		type(signin, R.id.email, "demo@example.com");
@@ -151,12 +155,16 @@ public class AccountsTest extends AppTestBase {
 		assertEquals("Password Do Not Match", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(signin).getNextStartedActivity());
 
-		type(signin, R.id.repeatpass, "newpass12");
+		type(signin, R.id.repeatpass, "new&pass12");
 		signin.findViewById(R.id.resetpass).performClick();
 		settle();
 		assertEquals(MainActivity.class, follow(signin).getClass());
 		assertEquals("1", loginId());
-		assertEquals("1", new DataBaseHelper(app).getLoginId("demo", "newpass12"));
+		assertEquals("1", new DataBaseHelper(app).getLoginId("demo", "new&pass12"));
+
+		// the server keeps the new password: the user signs in with it on a phone that holds no login
+		app.getSharedPreferences("maroon", 0).edit().clear().commit();
+		assertEquals(MainActivity.class, signIn("demo", "new&pass12").getClass());
 	}
 
 	@Test
@@ -235,9 +243,10 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	/** Registers a user straight with the server, as another phone would. */
-	private void register(String username, String email) throws Exception {
+	private void register(String username, String email, String password) throws Exception {
+		password = java.net.URLEncoder.encode(password, "UTF-8");
 		new java.net.URL(server.baseUrl() + "user/register&User[username]=" + username
 				+ "&User[first_name]=A&User[last_name]=B&User[email]=" + email
-				+ "&User[password]=secret12&User[password_repeat]=secret12&yt0=Register").openStream().close();
+				+ "&User[password]=" + password + "&User[password_repeat]=" + password + "&yt0=Register").openStream().close();
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Google+'s PlusClient: the sign-in service is not part of this project.
 // The signed-in person is the device's first Google account (AccountManager, type "com.google"):
-// connect() reports onConnected, or onConnectionFailed (no resolution) when there is no such account.
+// connect() reports onConnected, or onConnectionFailed (no resolution) when there is no such account;
+// disconnect() forgets the person.
 package com.google.android.gms.plus;
 
 import android.accounts.Account;
@@ -61,6 +62,11 @@ public class PlusClient {
         person = new Person(manager.getUserData(account, "given_name"),
                 manager.getUserData(account, "family_name"));
         callbacks.onConnected(null);
+    }
+
+    public void disconnect() {
+        accountName = null;
+        person = null;
     }
 
     public String getAccountName() { return accountName; }
