@@ -222,6 +222,25 @@ public class MainScreenTest extends AppTestBase {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ScreenHelpTital)).getText().toString());
 	}
 
+	@Test
+	public void syncTakesDatesItCannotReadAsMissing() throws Exception {
+		// dates another client stored month first: the item is listed, with no reminder for them
+		post("device/add", 1, "05/20/2030", "06/20/2030", "", "07/20/2030", null, 0);
+		Activity main = signIn();
+		assertEquals(asList(NEXUS, ADD_NEW, ADD_ME), names(main));
+		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void syncWithNoAnswerFromTheServerKeepsTheStoredItems() throws Exception {
+		seedThreeItems();
+		Activity main = signIn();
+		synchronized (server) { // the server answers nothing until the sync has given up
+			drawer(main, "Sync");
+		}
+		assertEquals(asList(POWERSHOT, NEXUS, BRAVIA, ADD_NEW, ADD_ME), names(main));
+	}
+
 	// ---- helpers ----
 
 	/**

@@ -140,6 +140,7 @@ public class DataGridAdapter  extends BaseAdapter {
 		     		date1  = curFormater.parse(warrantyDate);
 		     	} catch (ParseException e) 
 		     	{
+		     		date1 = null;
 		     		e.printStackTrace();
 		     	}
 		     	
@@ -147,7 +148,7 @@ public class DataGridAdapter  extends BaseAdapter {
 		     	if(date1!=null)
 		     		calWarranty.setTimeInMillis(date1.getTime());
 		     	
-		     	if(warrantyDate.equals("0000-00-00") || warrantyDate.equalsIgnoreCase("null"))
+		     	if(warrantyDate.equals("0000-00-00") || warrantyDate.equalsIgnoreCase("null") || date1 == null)
 		     	{
 		     		purchase_date_missing.setVisibility(convertView.VISIBLE);
 		     		riminder.setVisibility(convertView.INVISIBLE);

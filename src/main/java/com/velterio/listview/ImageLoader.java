@@ -73,7 +73,7 @@ public class ImageLoader {
 
 	// Decodes the picture in f, scaled down by a power of two while both
 	// sides stay at least getRequiredSize(); null when f holds no picture
-	// (ProgressTask.download_image leaves an empty file when a download fails)
+	// (ProgressTask.download_image creates the file empty before it fills it)
 	public Bitmap decodeFile(File f) {
 		if (f == null || !f.isFile() || f.length() == 0)
 			return null;

@@ -139,13 +139,14 @@ public class Maroon_List_adapter extends BaseAdapter {
 							date1 = curFormater.parse(warrantyDate);
 						} catch (ParseException e) {
 
+							date1 = null;
 							e.printStackTrace();
 						}
-					// a "null" warranty date does not parse and is handled as missing below
+					// a warranty date that does not parse, as "null", is handled as missing below
 					if (date1 != null)
 						calWarranty.setTimeInMillis(date1.getTime());
 					
-					if( warrantyDate.equals("0000-00-00")||warrantyDate.equalsIgnoreCase("null")){
+					if( warrantyDate.equals("0000-00-00")||warrantyDate.equalsIgnoreCase("null")||date1 == null){
 						
 						purchase_date_missing.setVisibility(View.VISIBLE);//missing warrnty date 
 						riminder.setVisibility(View.GONE);//hide warrenty date reminder

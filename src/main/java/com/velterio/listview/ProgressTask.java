@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -167,7 +168,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 					 pidd = c.getString(TAG_PID);
 					 
 					 
-					 if (purchase_date.equals("0000-00-00")||purchase_date.equalsIgnoreCase("null")){
+					 if (purchase_date.equals("0000-00-00")||purchase_date.equalsIgnoreCase("null")||curFormater.parse(purchase_date, new ParsePosition(0)) == null){
 							
 							}
 				 		else{
@@ -219,6 +220,9 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+		 	catch (NullPointerException e) {
+		 		return null;
 			}
 		 database.insertUserProductRecord(GlobleData.jsonlist);
 		 	
@@ -320,6 +324,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	
 	
 	private void download_image(String Url) {
+		File file = null;
 		try {
 			String root = Environment.getExternalStorageDirectory().toString();
 			File dirctory = new File(root + "/velterio");
@@ -327,7 +332,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			if (!dirctory.exists())
 				dirctory.mkdir();
 
-			File file = new File(dirctory.getAbsolutePath() + "/"+Url.hashCode() );
+			file = new File(dirctory.getAbsolutePath() + "/"+Url.hashCode() );
 			Log.v("path", file.getAbsolutePath());
 
 			if (!file.exists()) {
@@ -349,18 +354,25 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 				InputStream is = conn.getInputStream();
 				OutputStream os = new FileOutputStream(file);
 
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				try {
+					Utils.CopyStream(is, os);
+				} finally {
+					os.close();
+					is.close();
+					conn.disconnect();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no file is left of a failed download, so the next sync tries it again
+			if (file != null)
+				file.delete();
 		}
 	}	
 	
     private void updateNotification(int productId,String parchageDate,String warantyDate,String ReturnDate ,String RebaratDate) {
         
-        if (parchageDate.equals("0000-00-00")||parchageDate.equalsIgnoreCase("null")){
+        if (parchageDate.equals("0000-00-00")||parchageDate.equalsIgnoreCase("null")||curFormater.parse(parchageDate, new ParsePosition(0)) == null){
 			
 		}
  		else{
@@ -389,7 +401,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		 else{
 		 }
         }
-       if(warantyDate.equals("0000-00-00")||warantyDate.equalsIgnoreCase("null")){
+       if(warantyDate.equals("0000-00-00")||warantyDate.equalsIgnoreCase("null")||curFormater.parse(warantyDate, new ParsePosition(0)) == null){
     	   
     	   createNotificationWarntyDateCancel(String.valueOf(productId));
 		}
@@ -419,7 +431,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
  		}
        
        
-       if (ReturnDate.equals("0000-00-00")||ReturnDate.equalsIgnoreCase("null")){
+       if (ReturnDate.equals("0000-00-00")||ReturnDate.equalsIgnoreCase("null")||curFormater.parse(ReturnDate, new ParsePosition(0)) == null){
     	   createNotificationReturnCancel(String.valueOf(productId));
   		}
    		else{
@@ -447,7 +459,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		 else{
 		 }
    		}
-           if (RebaratDate.equals("0000-00-00")||RebaratDate.equalsIgnoreCase("null")){
+           if (RebaratDate.equals("0000-00-00")||RebaratDate.equalsIgnoreCase("null")||curFormater.parse(RebaratDate, new ParsePosition(0)) == null){
         	   
         	   createNotificationRebartnDateCancel(String.valueOf(productId));
     	   
