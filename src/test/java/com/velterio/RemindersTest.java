@@ -132,7 +132,12 @@ public class RemindersTest extends AppTestBase {
 		launch();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(ServiceForServerNotification.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(ServiceForServerNotification.class, started).create().startCommand(0, 1);
+		synchronized (server) { // the server answers nothing until the service's start has returned
+			Robolectric.buildService(ServiceForServerNotification.class, started).create().startCommand(0, 1);
+		}
+		for (int i = 0; i < 100 && alarms().size() < 2; i++) {
+			Thread.sleep(50);
+		}
 		// the server's two messages, a day and a week from its start
 		List<ScheduledAlarm> scheduled = alarms();
 		assertEquals(2, scheduled.size());

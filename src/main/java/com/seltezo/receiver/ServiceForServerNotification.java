@@ -47,6 +47,7 @@ public class ServiceForServerNotification extends Service{
 	public void onDestroy() {
 		Log.v("isruning","isruningfinis");
 		isRuningServices=false;
+		t.cancel();
 		super.onDestroy();
 	}
 	
@@ -58,12 +59,20 @@ public class ServiceForServerNotification extends Service{
 			StrictMode.setThreadPolicy(policy);
 		}
 		
+		if(isRuningServices)
+			return;
 		isRuningServices=true;
 		context=getApplication();
 		dataBaseHelper=new DataBaseHelper(context);
 		PreferenceConnector.writeInteger(context, "number_of_days", 0);
 		if(checknetwork()){
-			updateDataBase();
+			// on the timer's thread: the fetch must not hold up the main thread
+			t.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					updateDataBase();
+				}
+			}, 0);
 		}
 		
 		// Counts days and refreshes the server messages once seven have passed
