@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 
 import com.velterio.addnewitems.GlobleData;
@@ -15,9 +16,14 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -226,6 +232,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			values.put(FIRST_NAME, data.get(i).get(FIRST_NAME));
 			values.put(LAST_NAME, data.get(i).get(LAST_NAME));
 			values.put(USER_PASSWORD, data.get(i).get(USER_PASSWORD));
+			values.put(USER_DEVICE_MODEL, data.get(i).get(USER_DEVICE_MODEL));
+			values.put(USER_ADDME_ITEM, data.get(i).get(USER_ADDME_ITEM));
 			database.insert(USER_Table, null, values);
 		}
 	}
@@ -248,6 +256,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				wordList.put(FIRST_NAME, cursor.getString(cursor.getColumnIndex(FIRST_NAME)));
 				wordList.put(LAST_NAME, cursor.getString(cursor.getColumnIndex(LAST_NAME)));
 				wordList.put(USER_PASSWORD, cursor.getString(cursor.getColumnIndex(USER_PASSWORD)));
+				wordList.put(USER_DEVICE_MODEL, cursor.getString(cursor.getColumnIndex(USER_DEVICE_MODEL)));
+				wordList.put(USER_ADDME_ITEM, cursor.getString(cursor.getColumnIndex(USER_ADDME_ITEM)));
 				wordList1.add(wordList);
 			}while(cursor.moveToNext());
 		}
@@ -326,6 +336,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ FAV
 				+ " TINYINT (11) DEFAULT NULL,"
 				+ DATA_UPLOAD
+				+ " BOOLEAN,"
+				+ DATA_EDIT
 				+ " BOOLEAN,"
 				+ "created_at"
 				+ "  DATETIME DEFAULT NULL,"
@@ -420,17 +432,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	
 	public Product getProductRecordDetail(int id, int lastUserLoginId) {
-		int userID = -1;
+		int userID = lastUserLoginId;
 		if (lastUserLoginId == -1 && !GlobleData.USER_LOGIN_ID.equals("")) {
 			userID = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 		
 		String selectQuery;
 		selectQuery = "SELECT  * FROM " + PRODUCT + " where "
-				+ ID + " ='" + id + "'";
+				+ ID + " ='" + id + "' AND " + U_ID + " = ?";
 	
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userID) });
 		Product wordList = new Product();
 		if (cursor.moveToFirst()) {
 			do {
@@ -557,7 +569,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			values.put(EMAIL_ID, email);
 			values.put(FIRST_NAME, first_name);
 			values.put(LAST_NAME, last_name);
-			values.put(USER_PASSWORD, password);
+			values.put(USER_PASSWORD, hashPassword(password, null));
 			values.put(USER_ADDME_ITEM, allNotAddMe);
 			values.put(USER_DEVICE_MODEL,device_model);
 			db.insert(USER_Table, null, values);
@@ -569,7 +581,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			values.put(EMAIL_ID, email);
 			values.put(FIRST_NAME, first_name);
 			values.put(LAST_NAME, last_name);
-			values.put(USER_PASSWORD, password);
+			values.put(USER_PASSWORD, hashPassword(password, null));
 			values.put(USER_ADDME_ITEM, allNotAddMe);
 			values.put(USER_DEVICE_MODEL,device_model);
 			db.update(USER_Table, values, "userId = ?", new String[] { String.valueOf(user_id) });
@@ -594,13 +606,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public String getLoginId(String user_name, String password) {
 		String loginId = "";
 		String selectQuery = "SELECT  * FROM " + USER_Table + " where "
-				+ USER_NAME + " =? AND " + USER_PASSWORD
-				+ " =?";
+				+ USER_NAME + " =?";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery,
-				new String[] { String.valueOf(user_name), String.valueOf(password) });
+				new String[] { String.valueOf(user_name) });
 		cursor.moveToFirst();
-		if (cursor.getCount() <= 0) {
+		if (cursor.getCount() <= 0 || !hashPassword(password, cursor.getString(cursor.getColumnIndex(USER_PASSWORD)))
+				.equals(cursor.getString(cursor.getColumnIndex(USER_PASSWORD)))) {
 			loginId = "";
 
 		} else {
@@ -610,6 +622,26 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		cursor.close();
 		return loginId;
 
+	}
+
+	// salted PBKDF2 hash, kept as "salt:hash"; a stored value gives the salt to check a password with
+	private String hashPassword(String password, String stored) {
+		if (password == null) {
+			return null;
+		}
+		byte[] salt = new byte[16];
+		if (stored == null) {
+			new SecureRandom().nextBytes(salt);
+		} else {
+			salt = Base64.decode(stored.split(":")[0], Base64.NO_WRAP);
+		}
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void insertUserDetial(
@@ -627,7 +659,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put(EMAIL_ID, email);
 		values.put(FIRST_NAME, first_name);
 		values.put(LAST_NAME, last_name);
-		values.put(USER_PASSWORD, password);
+		values.put(USER_PASSWORD, hashPassword(password, null));
 
 		db.insert(USER_Table, null, values);
 
@@ -694,6 +726,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		if (cursor.getCount() <= 0) {
 			databaseuy.insert(NOTIFICATIN_SATE_SAVE, null, valuesNot);
 		}
+		cursor.close();
 
 		databaseuy.insert(USER_PRODUCT, null, values);
 	}
@@ -809,7 +842,8 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 				userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 			}
 			Cursor c = db.rawQuery("SELECT * FROM " + NOTIFICATIN_SATE_SAVE
-					+ " where " + P_ID + " = " + product_id, null);
+					+ " where " + P_ID + " = " + product_id + " AND " + U_ID + " = ?",
+					new String[] { String.valueOf(userId) });
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				col_status = c.getInt(c.getColumnIndex(Column_name));
@@ -912,7 +946,8 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 		Cursor c = db.rawQuery("SELECT * FROM " + RECEIPT_IMG + " where "
-				+ DEVICE_ID + " = " + product_id, null);
+				+ DEVICE_ID + " = " + product_id + " AND " + U_ID + " = ?",
+				new String[] { String.valueOf(userId) });
 
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
@@ -1079,6 +1114,7 @@ public String getproductDate(int product_id, String Column_name) {
 						+ USER_PRODUCT + "." + WARR_DATE + "<=" + "'" + date
 						+ "'" + " order by " + USER_PRODUCT + "." + WARR_DATE
 						+ " desc";
+				cursor.close();
 				cursor = db.rawQuery(selectQuery, null);
 				if (cursor.moveToFirst()) {
 					do {
@@ -1281,11 +1317,11 @@ public String getproductDate(int product_id, String Column_name) {
 		HashMap<String, String> map1 = new HashMap<String, String>();
 
 		String selectQuery = "SELECT  * FROM " + USER_PRODUCT + " where "
-				+ P_ID + " ='" + productid + "'";
+				+ P_ID + " ='" + productid + "' AND " + U_ID + " = ?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userId) });
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -1450,6 +1486,7 @@ public String getproductDate(int product_id, String Column_name) {
 				newId = cursor.getInt(0);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		newId = newId + 1;
 		values_user_product.put(P_ID, newId);
@@ -1500,7 +1537,7 @@ public String getproductDate(int product_id, String Column_name) {
 			cursorNot.moveToFirst();
 			notification_Id = cursorNot.getString(cursorNot
 					.getColumnIndex(ID_Notificatoin));
-			
+			cursorNot.close();
 		}
 		return notification_Id+":"+newId;
 
@@ -1601,9 +1638,10 @@ public String getproductDate(int product_id, String Column_name) {
 				+ USAE_ID + " = '" + GlobleData.USER_LOGIN_ID + "'";
 		Cursor cursor = databaseuy.rawQuery(selectQuery, null);
 		Log.v("add me", "    " + notAddMe + cursor.getCount());
-		cursor.moveToFirst();
-		notAddMe = cursor
-				.getString(cursor.getColumnIndex(USER_ADDME_ITEM));
+		if (cursor.moveToFirst()) {
+			notAddMe = cursor
+					.getString(cursor.getColumnIndex(USER_ADDME_ITEM));
+		}
 		cursor.close();
 		Log.v("add me", "    " + notAddMe);
 		return notAddMe;

@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -109,6 +110,12 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(MainActivity.class, main.getClass());
 		assertEquals("1", loginId());
 		assertEquals("1", new DataBaseHelper(app).getLoginId("demo", "demo1234"));
+		assertEquals("", new DataBaseHelper(app).getLoginId("demo", "demo1235"));
+		// the phone keeps a salted hash, not the password
+		Cursor user = new DataBaseHelper(app).getReadableDatabase().rawQuery("SELECT password FROM user", null);
+		user.moveToFirst();
+		assertFalse(user.getString(0).contains("demo1234"));
+		user.close();
 	}
 
 	@Test

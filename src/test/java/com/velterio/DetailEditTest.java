@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.velterio.addnewitems.DetailView;
 import com.velterio.addnewitems.Edit_Item;
+import com.velterio.addnewitems.GlobleData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -196,6 +198,15 @@ public class DetailEditTest extends AppTestBase {
 	public void editOfAnotherUsersItemAsksToLogIn() throws Exception {
 		seedDevice(this, TV, null);
 		signIn();
+		// user 2's item 1, kept on the phone as user 2's sync stored it
+		HashMap<String, String> item = new HashMap<String, String>();
+		for (String pair : (TV + "&product_name=Bravia").split("&")) {
+			item.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+		item.put("product_id", "1");
+		GlobleData.USER_LOGIN_ID = "2";
+		new DataBaseHelper(app).insertUserProductRecord(new ArrayList<HashMap<String, String>>(List.of(item)));
+		GlobleData.USER_LOGIN_ID = "1";
 		// as a reminder of user 2 opens it
 		Activity detail = start(new Intent(app, DetailView.class).putExtra("product_id", 1).putExtra("user_id", 2));
 		pickMenuItem(detail, R.id.edit);

@@ -170,6 +170,21 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void syncAfterProductTablesAreRecreatedStoresItems() throws Exception {
+		Activity main = signIn();
+		new DataBaseHelper(app).updateTable();
+		seedThreeItems();
+		drawer(main, "Sync");
+		assertEquals(asList(POWERSHOT, NEXUS, BRAVIA, ADD_NEW, ADD_ME), names(main));
+	}
+
+	@Test
+	public void addMeTileCheckWithoutTheUsersRow() throws Exception {
+		GlobleData.USER_LOGIN_ID = "1"; // a login id that no stored user row matches
+		assertTrue(new DataBaseHelper(app).isAdd_AddMe(MainActivity.getDeviceName()));
+	}
+
+	@Test
 	public void clicksOpenDetailViewSearchAndAddMe() throws Exception {
 		seedThreeItems();
 		Activity main = signIn();
