@@ -555,7 +555,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 	}
 
 	// URL-encodes a single query parameter value
-	static String encode(String value) {
+	public static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -50,13 +50,12 @@ import com.seltezo.receiver.AlarmReceiverWarrantyDate;
 import com.velterio.DataBaseHelper;
 import com.velterio.MainActivity;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.listview.ImageLoaderLargImage;
 import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -1022,7 +1021,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 			inserturl = url_add_device + GlobleData.USER_LOGIN_ID
 					+ "&product_id=" + product_id_0n_Search + "&model_number="
-					+ encode(model_text) + "&serial_number=" + encode(serial_Text)
+					+ SignUp.encode(model_text) + "&serial_number=" + SignUp.encode(serial_Text)
 					+ "&purchase_date=" + pur_Text + "&return_date=" + ret_Text
 					+ "&rebate_date=" + reb_Text + "&warranty_date=" + war_Text
 					+ "&favorite=" + "0" + "&rating=" + 0+ "&device_model_name=" + MainActivity.getDeviceName() ;
@@ -1037,7 +1036,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 			// name of reciept image save in local database
 			inserturl = url_add_device + GlobleData.USER_LOGIN_ID
 					+ "&product_id=" + product_id_0n_Search + "&model_number="
-					+ encode(model_text) + "&serial_number=" + encode(serial_Text)
+					+ SignUp.encode(model_text) + "&serial_number=" + SignUp.encode(serial_Text)
 					+ "&purchase_date=" + pur_Text + "&return_date=" + ret_Text
 					+ "&rebate_date=" + reb_Text + "&receipt_image="
 					+ imagePath1.substring(start_index + 1, imagePath1.length())
@@ -1079,18 +1078,6 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 		}
 
-	}
-
-	private String encode(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return value;
-		}
 	}
 
 	private void doCrop()

@@ -50,13 +50,12 @@ import com.seltezo.receiver.AlarmReceiverWarrantyDate;
 import com.velterio.DataBaseHelper;
 import com.velterio.MainActivity;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.listview.ImageLoaderLargImage;
 import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -704,13 +703,13 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		{	
 			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
 			main_Image_Path=GlobleData.HasMap.get("image_large");
-			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+encode(model_text)+"&serial_number="+encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+SignUp.encode(model_text)+"&serial_number="+SignUp.encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 		}
 		else{
 			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
 			main_Image_Path=GlobleData.HasMap.get("image_large");
 			int start_index=imagePath1.lastIndexOf("/");
-			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+encode(model_text)+"&serial_number="+encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
+			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+SignUp.encode(model_text)+"&serial_number="+SignUp.encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 
 		}
 		if(checknetwork())
@@ -729,14 +728,6 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			Intent intent=new Intent(context,MainActivity.class);
 			startActivity(intent);
 			finish();
-		}
-	}
-
-	private String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

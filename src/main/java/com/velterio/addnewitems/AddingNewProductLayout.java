@@ -52,13 +52,12 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.velterio.DataBaseHelper;
 import com.velterio.Menuhandler;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.listview.ImageLoaderLargImage;
 import com.velterio.listview.JSONParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -488,8 +487,8 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 				uploaddata = url_add_product + jsonlist.get(spinner1.getSelectedItemPosition()).get(TAG_ID)+"&image_large="
 						+ image_name.substring(str_index + 1,
 								image_name.length())+"&"
-						+ "name=" + encode(nametext1) + "&manufacturer="
-						+ encode(manufacturertext1) + "&upca=" + encode(barcodetext1) + "";
+						+ "name=" + SignUp.encode(nametext1) + "&manufacturer="
+						+ SignUp.encode(manufacturertext1) + "&upca=" + SignUp.encode(barcodetext1) + "";
 				Log.v("product_url", uploaddata);
 				new UplaodImage(AddingNewProductLayout.this, imagePath1,
 						uploaddata.replace(" ", "%20"), 'p', url_product_image)
@@ -520,15 +519,6 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 			break;
 		default:
 			break;
-		}
-	}
-
-	// URL-encodes a single query parameter value
-	private String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

@@ -51,12 +51,11 @@ import com.velterio.DataBaseHelper;
 import com.velterio.MainActivity;
 import com.velterio.Product;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.listview.ImageLoaderLargImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -910,8 +909,8 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 		if (imagePath1.equalsIgnoreCase("null")) {
 
 			inserturl = url_update_device + GlobleData.USER_LOGIN_ID + "&id=" + product_ID
-					+ "&model_number=" + encode(model_text) + "&serial_number="
-					+ encode(serial_Text) + "&purchase_date=" + pur_Text
+					+ "&model_number=" + SignUp.encode(model_text) + "&serial_number="
+					+ SignUp.encode(serial_Text) + "&purchase_date=" + pur_Text
 					+ "&return_date=" + ret_Text + "&rebate_date=" + reb_Text
 					+ "&warranty_date=" + war_Text + "&favorite="
 					+ helper.getproductfaveret(product_ID, "favorite")
@@ -921,8 +920,8 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 
 			int start_index = imagePath1.lastIndexOf("/");
 			inserturl = url_update_device + GlobleData.USER_LOGIN_ID + "&id=" + product_ID
-					+ "&model_number=" + encode(model_text) + "&serial_number="
-					+ encode(serial_Text) + "&purchase_date=" + pur_Text
+					+ "&model_number=" + SignUp.encode(model_text) + "&serial_number="
+					+ SignUp.encode(serial_Text) + "&purchase_date=" + pur_Text
 					+ "&return_date=" + ret_Text + "&rebate_date=" + reb_Text
 					+ "&receipt_image="
 					+ imagePath1.substring(start_index + 1, imagePath1.length())
@@ -946,14 +945,6 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(context, MainActivity.class);
 			startActivity(intent);
 			finish();
-		}
-	}
-
-	private String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

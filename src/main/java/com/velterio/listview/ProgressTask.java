@@ -19,6 +19,7 @@ import com.seltezo.receiver.AlarmReceiverWarrantyDate;
 import com.velterio.DataBaseHelper;
 import com.velterio.MainActivity;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.addnewitems.GlobleData;
 import com.velterio.addnewitems.UploadDataAndImage;
 import com.velterio.search.Search_main;
@@ -28,10 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -274,7 +273,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 							+ GlobleData.USER_LOGIN_ID + "&product_id=" + item.get(DataBaseHelper.PRODUCT_ID)
 					: context.getResources().getString(R.string.url_update_device)
 							+ GlobleData.USER_LOGIN_ID + "&id=" + item.get(TAG_PID))
-					+ "&model_number=" + encode(item.get(TAG_MODEL_NO)) + "&serial_number=" + encode(item.get(TAG_SERIAL))
+					+ "&model_number=" + SignUp.encode(item.get(TAG_MODEL_NO)) + "&serial_number=" + SignUp.encode(item.get(TAG_SERIAL))
 					+ "&purchase_date=" + item.get(TAG_PUR_DATE) + "&return_date=" + item.get(TAG_RETURN)
 					+ "&rebate_date=" + item.get(TAG_REBATE)
 					+ (receipt.isFile() ? "&receipt_image=" + receipt.getName() : "")
@@ -294,14 +293,6 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}
-	}
-
-	private String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.velterio.Menuhandler;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.addnewitems.Add_NewItem;
 import com.velterio.addnewitems.AddingNewProductLayout;
 import com.velterio.addnewitems.GlobleData;
@@ -259,7 +260,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 			// The search term is URL-encoded so that it fits in the query string; the window
 			// bounds are added as from and to.
 			url = url_search_product
-					+ Search_main.encode(Search_main.PRODUCT_NAME) + "&from="
+					+ SignUp.encode(Search_main.PRODUCT_NAME) + "&from="
 					+ from + "&to=" + to;
 			JSONParser jParser = new JSONParser();
 			JSONObject json = jParser.getJSONFromUrl(url);

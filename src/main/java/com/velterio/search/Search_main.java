@@ -38,14 +38,13 @@ import android.widget.Toast;
 import com.google.zxing.client.android.CaptureActivity;
 import com.velterio.Menuhandler;
 import com.velterio.R;
+import com.velterio.SignUp;
 import com.velterio.addnewitems.Add_NewItem;
 import com.velterio.addnewitems.AddingNewProductLayout;
 import com.velterio.addnewitems.GlobleData;
 import com.velterio.dialogs.ChecknetDialog;
 import com.velterio.listview.JSONParser;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -291,14 +290,6 @@ public class Search_main extends Activity implements View.OnClickListener {
 		return date > 9 ? "" + date : "0" + date;
 	}
 
-	static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -369,7 +360,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 			// The name read at the click is URL-encoded before it goes into the URL; for example
 			// "red lamp" becomes "red+lamp&from=1&to=10" after the search path.
 			url = url_search_product
-					+ encode(name)
+					+ SignUp.encode(name)
 					+ "&from=" + from + "&to=" + to;
 
 			// Ends up as the result count in string form, "error" when the JSON lacks a Product
