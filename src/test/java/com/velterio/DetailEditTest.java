@@ -73,8 +73,6 @@ public class DetailEditTest extends AppTestBase {
 		}
 	}
 
-	/** Signs in as demo from the launcher and returns the main screen it leads to. */
-
 	/** Taps the item at position in the main screen's list and returns the screen it opens. */
 	static Activity openItem(AppTestBase test, Activity main, int position) throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.list);
