@@ -406,12 +406,7 @@ public class AddItemTest extends AppTestBase {
 		assertEquals("Robolectric", new DataBaseHelper(app).getProductRecord(2).get_manu());
 		network(NetworkInfo.State.CONNECTED);
 		// edited online before it was sent, the Lumia is refused (no such device yet) and stays to be sent
-		Activity detail = DetailEditTest.openItem(this, main, 0);
-		DetailEditTest.pickMenuItem(detail, R.id.edit);
-		Activity edit = follow(detail);
-		for (int page = 0; page < 4; page++) {
-			edit.findViewById(R.id.next).performClick();
-		}
+		Activity edit = DetailEditTest.editPage(this, main, 4);
 		((EditText) edit.findViewById(R.id.SerialText)).setText("SN&5");
 		edit.findViewById(R.id.finish).performClick();
 		settle();
@@ -422,10 +417,7 @@ public class AddItemTest extends AppTestBase {
 
 		// the Lumia edited offline: a warranty date and a serial number, sent by the drawer's Sync
 		network(NetworkInfo.State.DISCONNECTED);
-		detail = DetailEditTest.openItem(this, main, 0);
-		DetailEditTest.pickMenuItem(detail, R.id.edit);
-		edit = follow(detail);
-		edit.findViewById(R.id.next).performClick();
+		edit = DetailEditTest.editPage(this, main, 1);
 		Calendar warranty = daysFromNow(400);
 		pickDate(edit.findViewById(R.id.warranty_date), warranty);
 		for (int page = 0; page < 3; page++) {

@@ -88,6 +88,17 @@ public class DetailEditTest extends AppTestBase {
 		screen.onOptionsItemSelected(menu.findItem(id));
 	}
 
+	/** Opens the main screen's first item, picks Edit and turns the edit screen to the given page. */
+	static Activity editPage(AppTestBase test, Activity main, int page) throws Exception {
+		Activity detail = openItem(test, main, 0);
+		pickMenuItem(detail, R.id.edit);
+		Activity edit = test.follow(detail);
+		for (int i = 0; i < page; i++) {
+			edit.findViewById(R.id.next).performClick();
+		}
+		return edit;
+	}
+
 	/** The text of the view with the id on the screen's current page. */
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -173,13 +184,8 @@ public class DetailEditTest extends AppTestBase {
 	@Test
 	public void editOfflineStoresLocally() throws Exception {
 		seedDevice(this, "product_id=2&serial_number=SN123&purchase_date=2024-03-05&favorite=0&rating=0", null);
-		Activity detail = openItem(this, signIn(), 0);
-		pickMenuItem(detail, R.id.edit);
-		Activity edit = follow(detail);
+		Activity edit = editPage(this, signIn(), 4);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-		for (int page = 0; page < 4; page++) {
-			edit.findViewById(R.id.next).performClick();
-		}
 		((EditText) edit.findViewById(R.id.SerialText)).setText("SN777");
 		pickMenuItem(edit, R.id.saveall);
 		settle();
@@ -188,7 +194,7 @@ public class DetailEditTest extends AppTestBase {
 		// offline, the main screen asks first, then lists what is stored on the phone
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		detail = openItem(this, main, 0);
+		Activity detail = openItem(this, main, 0);
 		assertEquals(List.of("05 Mar 2024", "SN777"), rows((ViewGroup) detail.findViewById(R.id.detail_layout_on_more)));
 	}
 

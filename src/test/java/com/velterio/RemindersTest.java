@@ -81,12 +81,7 @@ public class RemindersTest extends AppTestBase {
 				"AlarmReceiverReternDate 2030-04-02 10:03 1/1", "AlarmReceiverRebartDate 2030-05-04 10:02 1/1")), scheduled());
 
 		// Edit_Item: a new rebate deadline moves its reminder, a cleared return deadline cancels its own
-		Activity detail = DetailEditTest.openItem(this, main, 0);
-		DetailEditTest.pickMenuItem(detail, R.id.edit);
-		Activity edit = follow(detail);
-		for (int page = 0; page < 3; page++) {
-			edit.findViewById(R.id.next).performClick();
-		}
+		Activity edit = DetailEditTest.editPage(this, main, 3);
 		((EditText) edit.findViewById(R.id.RebateMonth)).setText("2030-07-10");
 		((EditText) edit.findViewById(R.id.ReturnMonth)).setText("");
 		DetailEditTest.pickMenuItem(edit, R.id.saveall);
