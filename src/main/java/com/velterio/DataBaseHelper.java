@@ -1193,6 +1193,7 @@ public String getproductDate(int product_id, String Column_name) {
 				+ NOTIFICATIN_SATE_SAVE + "." + P_ID + "=" + PRODUCT + "."
 				+ ID + " AND " + USER_PRODUCT + "." + P_ID + "=" + RECEIPT_IMG
 				+ "." + DEVICE_ID + " AND " + PRODUCT + "." + DATA_UPLOAD
+				+ "=" + 0 + " AND " + NOTIFICATIN_SATE_SAVE + "." + DATA_UPLOAD
 				+ "=" + 0 + " AND " + USER_PRODUCT + "." + U_ID + "="
 				+ userId + " AND " + NOTIFICATIN_SATE_SAVE + "." + U_ID
 				+ "=" + userId + " AND " + PRODUCT + "." + U_ID + "="

@@ -81,6 +81,7 @@ import server.StubServer;
 public class AddItemTest extends AppTestBase {
 
 	static final String LUMIA = "758693009205"; // Lumia 920 in the seed
+	static final String NEXUS = "887276120010"; // Nexus 7 in the seed
 	static final String UNKNOWN = "036000291452";
 	static final String PHONE = "Robolectric Robolectric"; // the seed's product named as MainActivity.getDeviceName()
 
@@ -410,12 +411,20 @@ public class AddItemTest extends AppTestBase {
 		((EditText) edit.findViewById(R.id.SerialText)).setText("SN&5");
 		edit.findViewById(R.id.finish).performClick();
 		settle();
+		// added online before the sync, the Nexus gets the server's id 1, which is the Lumia's id on the phone
+		search = openTileKept(main, "Add New");
+		search.get().findViewById(R.id.scan_barcode).performClick();
+		scan(search, NEXUS);
+		Activity item = follow(search.get());
+		pickDate(item.findViewById(R.id.buy_date), daysFromNow(-1));
+		shadowOf(item).clickMenuItem(R.id.saveall);
+		settle();
 		main = start(new Intent(app, MainActivity.class));
-		assertEquals(2, serverJson("device/list&user_id=1").getJSONArray("Product").length());
-		assertEquals("SN&5", serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0).getString("serial_number"));
-		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
+		assertEquals(3, serverJson("device/list&user_id=1").getJSONArray("Product").length());
+		assertEquals("SN&5", serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(1).getString("serial_number"));
+		assertEquals(Arrays.asList("Nexus 7", "Lumia 920", PHONE, "Add New"), tiles(main));
 
-		// the Lumia edited offline: a warranty date and a serial number, sent by the drawer's Sync
+		// the Nexus edited offline: a warranty date and a serial number, sent by the drawer's Sync
 		network(NetworkInfo.State.DISCONNECTED);
 		edit = DetailEditTest.editPage(this, main, 1);
 		Calendar warranty = daysFromNow(400);
@@ -430,22 +439,22 @@ public class AddItemTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		network(NetworkInfo.State.CONNECTED);
 		drawer(main, "Sync");
-		JSONObject lumia = serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0);
-		assertEquals("Lumia 920", lumia.getString("product_name"));
-		assertEquals("SN777", lumia.getString("serial_number"));
-		assertEquals(ymd(warranty), lumia.getString("warranty_date"));
-		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(main));
+		JSONObject nexus = serverJson("device/list&user_id=1").getJSONArray("Product").getJSONObject(0);
+		assertEquals("Nexus 7", nexus.getString("product_name"));
+		assertEquals("SN777", nexus.getString("serial_number"));
+		assertEquals(ymd(warranty), nexus.getString("warranty_date"));
+		assertEquals(Arrays.asList("Nexus 7", "Lumia 920", PHONE, "Add New"), tiles(main));
 		// its warranty reminder stands under the server's id
 		boolean reminded = false;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getScheduledAlarms()) {
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			reminded |= intent.getComponent().getClassName().equals(AlarmReceiverWarrantyDate.class.getName())
-					&& intent.getIntExtra("product_id", 0) == lumia.getInt("product_id");
+					&& intent.getIntExtra("product_id", 0) == nexus.getInt("product_id");
 		}
 		assertTrue(reminded);
 		drawer(main, "Sign Out");
-		assertEquals(Arrays.asList("Lumia 920", PHONE, "Add New"), tiles(signIn()));
+		assertEquals(Arrays.asList("Nexus 7", "Lumia 920", PHONE, "Add New"), tiles(signIn()));
 	}
 
 	@Test
