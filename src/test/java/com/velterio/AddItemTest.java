@@ -74,8 +74,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Issues 9, 10, 11 and 17: finding a product by name or barcode and adding it as an item, adding a
- * product the catalogue lacks, adding this phone (Add Me), and sending what was saved offline at the next sync.
+ * Finding a product by name or barcode and adding it as an item, adding a product the catalogue lacks,
+ * adding this phone (Add Me), and sending what was saved offline at the next sync.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddItemTest extends AppTestBase {
