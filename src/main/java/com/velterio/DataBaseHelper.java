@@ -745,7 +745,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 
-		int data2 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
 	}
@@ -755,7 +755,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues data = new ContentValues();
 		data.put(Column_name, col_status);
-		int data2 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + Userid, null);
 
 	}
@@ -780,16 +780,16 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 
-		int data5 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
-		int data6 = db.update(PRODUCT, data1, ID + " = " + product_id
+		db.update(PRODUCT, data1, ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
-		int data7 = db.update(RECEIPT_IMG, data2, DEVICE_ID + " = "
+		db.update(RECEIPT_IMG, data2, DEVICE_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
-		int data8 = db.update(USER_PRODUCT, data3, P_ID + " = " + product_id
+		db.update(USER_PRODUCT, data3, P_ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
 	}
@@ -804,7 +804,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		} else {
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
-		int data2 = db.update(USER_PRODUCT, data, P_ID + " = " + product_id
+		db.update(USER_PRODUCT, data, P_ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
 	}
