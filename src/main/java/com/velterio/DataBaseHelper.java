@@ -1544,7 +1544,7 @@ public String getproductDate(int product_id, String Column_name) {
 
 	}
 
-	public void updateNOtificatonProductId(int id, String producutId,
+	public void updateNOtificatonProductId(int id, String columnName,
 			int productValue) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1556,7 +1556,7 @@ public String getproductDate(int product_id, String Column_name) {
 		}
 
 		ContentValues notification = new ContentValues();
-		notification.put(producutId, productValue);
+		notification.put(columnName, productValue);
 		db.update(NOTIFICATIN_SATE_SAVE, notification, ID_Notificatoin + " = "
 				+ id + " AND " + U_ID + " = " + userId, null);
 	}
