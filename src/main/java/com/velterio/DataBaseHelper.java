@@ -666,7 +666,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) {
-	SQLiteDatabase databaseuy = this.getWritableDatabase();
+	SQLiteDatabase database = this.getWritableDatabase();
 	int userId = -1;
 	if (GlobleData.USER_LOGIN_ID.equals("")) {
 		userId = -1;
@@ -674,9 +674,9 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 	}
 	
-	databaseuy.execSQL("DELETE FROM product WHERE data_upload=1 AND user_id="+userId);
-	databaseuy.execSQL("DELETE FROM receipt_image WHERE data_upload=1 AND user_id="+userId);
-	databaseuy.execSQL("DELETE FROM user_product_list WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM product WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM receipt_image WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM user_product_list WHERE data_upload=1 AND user_id="+userId);
 	for (int i = 0; i < getscan.size(); i++) {
 		ContentValues values = new ContentValues();
 		ContentValues valuesNot = new ContentValues();
@@ -703,7 +703,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		values.put(DATA_UPLOAD, true);
 		values.put(DATA_EDIT, false);
 		valuesNot.put(P_ID, productMap.get("product_id"));
-		Cursor cursor = databaseuy.rawQuery(Productquery,
+		Cursor cursor = database.rawQuery(Productquery,
 				new String[] { String.valueOf(productMap.get("product_id")) });
 		valuesNot.put(RET_DATE, false);
 		valuesNot.put(REB_DATE, false);
@@ -720,15 +720,15 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		valuesReicept.put(RECEIPT_, productMap.get("receipt_image"));
 		valuesReicept.put(DATA_UPLOAD, true);
 
-		databaseuy.insert(PRODUCT, null, valuesProduct);
-		databaseuy.insert(RECEIPT_IMG, null, valuesReicept);
+		database.insert(PRODUCT, null, valuesProduct);
+		database.insert(RECEIPT_IMG, null, valuesReicept);
 
 		if (cursor.getCount() <= 0) {
-			databaseuy.insert(NOTIFICATIN_SATE_SAVE, null, valuesNot);
+			database.insert(NOTIFICATIN_SATE_SAVE, null, valuesNot);
 		}
 		cursor.close();
 
-		databaseuy.insert(USER_PRODUCT, null, values);
+		database.insert(USER_PRODUCT, null, values);
 	}
 }
 
@@ -1598,7 +1598,7 @@ public String getproductDate(int product_id, String Column_name) {
 
 	public boolean isAdd_AddMe(final String serialNo) {
 
-		SQLiteDatabase databaseuy = this.getWritableDatabase();
+		SQLiteDatabase database = this.getWritableDatabase();
 
 		int userId = -1;
 		if (GlobleData.USER_LOGIN_ID.equals("")) {
@@ -1615,7 +1615,7 @@ public String getproductDate(int product_id, String Column_name) {
 					+ P_NAME + " LIKE ? AND "
 					+ U_ID + " = " + userId;
 
-			Cursor cursor = databaseuy.rawQuery(Productquery, new String[] { getAddMedeviceName() });
+			Cursor cursor = database.rawQuery(Productquery, new String[] { getAddMedeviceName() });
 			if (cursor.getCount() > 0) {
 				isNotAdd = false;
 			} else {
@@ -1634,10 +1634,10 @@ public String getproductDate(int product_id, String Column_name) {
 	public String getAddMedeviceName() {
 		
 		String notAddMe = "";
-		SQLiteDatabase databaseuy = this.getWritableDatabase();
+		SQLiteDatabase database = this.getWritableDatabase();
 		String selectQuery = "SELECT  * FROM " + USER_Table + " WHERE "
 				+ USAE_ID + " = '" + GlobleData.USER_LOGIN_ID + "'";
-		Cursor cursor = databaseuy.rawQuery(selectQuery, null);
+		Cursor cursor = database.rawQuery(selectQuery, null);
 		Log.v("add me", "    " + notAddMe + cursor.getCount());
 		if (cursor.moveToFirst()) {
 			notAddMe = cursor
