@@ -179,7 +179,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ "Rates INTEGER)";
 
 		// create addItem table
-		String t1 = "CREATE TABLE AddItem ( Id INTEGER PRIMARY KEY, "
+		String addItemTable = "CREATE TABLE AddItem ( Id INTEGER PRIMARY KEY, "
 				+ "Pur_text VARCHAR ,"
 				+ "Ret_text VARCHAR ,"
 				+ "Reb_text VARCHAR,"
@@ -212,7 +212,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		database.execSQL(productRecords);
 		database.execSQL(sortTable);
 		database.execSQL(settTable);
-		database.execSQL(t1);
+		database.execSQL(addItemTable);
 		database.execSQL(addNewProduct);
 		database.execSQL(addMeTable);
 		database.execSQL(serverNotificationTeble);
@@ -276,7 +276,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String productRecords = "DROP TABLE IF EXISTS " + USER_PRODUCT;
 			String sortTable = "DROP TABLE IF EXISTS sort_table";
 			String settTable = "DROP TABLE IF EXISTS sett_table";
-			String t1 = "DROP TABLE IF EXISTS AddItem";
+			String addItemTable = "DROP TABLE IF EXISTS AddItem";
 			String addNewProduct = "DROP TABLE IF EXISTS product";
 			String receipt_image = "DROP TABLE IF EXISTS receipt_image";
 			String notificationAlarmSave = "DROP TABLE IF EXISTS " + NOTIFICATIN_SATE_SAVE;
@@ -287,7 +287,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			database.execSQL(productRecords);
 			database.execSQL(sortTable);
 			database.execSQL(settTable);
-			database.execSQL(t1);
+			database.execSQL(addItemTable);
 			database.execSQL(addNewProduct);
 			database.execSQL(receipt_image);
 			database.execSQL(userTebale);
