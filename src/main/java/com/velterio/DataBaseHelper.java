@@ -1026,13 +1026,12 @@ public String getproductDate(int product_id, String Column_name) {
 
 		String selectQuery = "";
 		int userId = -1;
-		int menuid = sortby;
 		if (GlobleData.USER_LOGIN_ID.equals("")) {
 			userId = -1;
 		} else {
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
-		switch (menuid) {
+		switch (sortby) {
 		case 1:
 
 			selectQuery = "SELECT  * FROM  " + USER_PRODUCT + " WHERE "
@@ -1104,7 +1103,7 @@ public String getproductDate(int product_id, String Column_name) {
 				} while (cursor.moveToNext());
 
 			}
-			if (menuid == R.id.expiredate) {
+			if (sortby == R.id.expiredate) {
 				
 				selectQuery = "SELECT * FROM " + USER_PRODUCT + " JOIN "
 						+ PRODUCT + " ON " + "(" + USER_PRODUCT + "." + P_ID
