@@ -1272,7 +1272,6 @@ public String getproductDate(int product_id, String Column_name) {
 
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		ArrayList<HashMap<String, String>> wordList1 = new ArrayList<HashMap<String, String>>();
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -1296,7 +1295,6 @@ public String getproductDate(int product_id, String Column_name) {
 				map1.put(FAV, cursor.getString(cursor
 						.getColumnIndex(FAV)));
 
-				wordList1.add(map1);
 
 			} while (cursor.moveToNext());
 
