@@ -1397,18 +1397,18 @@ public String getproductDate(int product_id, String Column_name) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cc = db.rawQuery("SELECT * from sett_table", null);
-		boolean[] salected_id = new boolean[2];
+		boolean[] settings = new boolean[2];
 
 		if (cc.moveToFirst()) {
 
 			if (cc.getInt(1) == 1)
-				salected_id[0] = true;
+				settings[0] = true;
 			if (cc.getInt(2) == 1)
-				salected_id[1] = true;
+				settings[1] = true;
 
 		}
 		cc.close();
-		return salected_id;
+		return settings;
 	}
 
 	// UPDATE MOBILE RECORD.
