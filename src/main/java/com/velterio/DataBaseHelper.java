@@ -443,27 +443,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userID) });
-		Product wordList = new Product();
+		Product product = new Product();
 		if (cursor.moveToFirst()) {
 			do {
-				wordList.set_pid((cursor.getString(cursor
+				product.set_pid((cursor.getString(cursor
 						.getColumnIndex(ID))));
-				wordList.set_name((cursor.getString(cursor
+				product.set_name((cursor.getString(cursor
 						.getColumnIndex(P_NAME))));
-				wordList.set_descr((cursor.getString(cursor
+				product.set_descr((cursor.getString(cursor
 						.getColumnIndex(P_DESC))));
-				wordList.set_thumb(((cursor.getString(cursor
+				product.set_thumb(((cursor.getString(cursor
 						.getColumnIndex(IMG_THUMB)))));
-				wordList.set_manu((cursor.getString(cursor
+				product.set_manu((cursor.getString(cursor
 						.getColumnIndex(MANF_ID))));
-				wordList.set_ret((cursor.getString(cursor
+				product.set_ret((cursor.getString(cursor
 						.getColumnIndex(RATING))));
 
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		return wordList;
+		return product;
 	}
 	
 	
@@ -518,27 +518,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		Product wordList = new Product();
+		Product product = new Product();
 		if (cursor.moveToFirst()) {
 			do {
-				wordList.set_pid((cursor.getString(cursor
+				product.set_pid((cursor.getString(cursor
 						.getColumnIndex(ID))));
-				wordList.set_name((cursor.getString(cursor
+				product.set_name((cursor.getString(cursor
 						.getColumnIndex(P_NAME))));
-				wordList.set_descr((cursor.getString(cursor
+				product.set_descr((cursor.getString(cursor
 						.getColumnIndex(P_DESC))));
-				wordList.set_thumb(((cursor.getString(cursor
+				product.set_thumb(((cursor.getString(cursor
 						.getColumnIndex(IMG_THUMB)))));
-				wordList.set_manu((cursor.getString(cursor
+				product.set_manu((cursor.getString(cursor
 						.getColumnIndex(MANF_ID))));
-				wordList.set_ret((cursor.getString(cursor
+				product.set_ret((cursor.getString(cursor
 						.getColumnIndex(RATING))));
 
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		return wordList;
+		return product;
 	}
 
 	/**
