@@ -282,7 +282,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String notificationAlarmSave = "DROP TABLE IF EXISTS " + NOTIFICATIN_SATE_SAVE;
 			String userTebale = "DROP TABLE IF EXISTS user";
 			
-			ArrayList<HashMap<String, String>> userTableData=new ArrayList<HashMap<String,String>>();
+			ArrayList<HashMap<String, String>> userTableData;
 			userTableData=getUserTableData(database);
 			database.execSQL(productRecords);
 			database.execSQL(sortTable);
@@ -682,7 +682,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		ContentValues valuesNot = new ContentValues();
 		ContentValues valuesProduct = new ContentValues();
 		ContentValues valuesReicept = new ContentValues();
-		HashMap<String, String> productMap = new HashMap<String, String>();
+		HashMap<String, String> productMap;
 		productMap = getscan.get(i);
 
 		String Productquery = "SELECT  * FROM  " + NOTIFICATIN_SATE_SAVE
