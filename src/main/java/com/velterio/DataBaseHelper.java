@@ -869,12 +869,12 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getAllUserProductRecord_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
@@ -920,12 +920,12 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getproductname_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
@@ -1158,12 +1158,12 @@ public String getproductDate(int product_id, String Column_name) {
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getAllUserProductRecord_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
