@@ -102,8 +102,8 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
  		
  	}
 
-		public ProgressTask(Context activity, boolean b) {
-			this.islist = b ;
+		public ProgressTask(Context activity, boolean islist) {
+			this.islist = islist ;
 			context = activity;
 			this.dialog = new ProgressDialog(context);
 			GlobleData.jsonlist.clear();
