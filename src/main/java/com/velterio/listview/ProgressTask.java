@@ -76,7 +76,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	public static final String TAG_EDIT_DATA = "edit_data";
 	public static final String TAG_REBATE = "rebate_date";
 
-	JSONArray category = null;
+	JSONArray products = null;
 	int count = 0;
 	DataBaseHelper database;
 	String[] imageArray = null;
@@ -149,12 +149,12 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 
 				
 				// Getting array of products
-				category = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_CATEGARY);
 				// looping through all products
-				for(int i = 0; i < category.length(); i++){
+				for(int i = 0; i < products.length(); i++){
 					
 					HashMap<String, String> map = new HashMap();
-					JSONObject c = category.getJSONObject(i);
+					JSONObject c = products.getJSONObject(i);
 					
 					
 					// Storing each json item in variable
@@ -234,9 +234,9 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		   	
 		   	try {
 		   		
-		   		category = json.getJSONArray(TAG_CATEGARY);
-		   		if(category.length()>0){
-		   			 JSONObject c = category.getJSONObject(0);
+		   		products = json.getJSONArray(TAG_CATEGARY);
+		   		if(products.length()>0){
+		   			 JSONObject c = products.getJSONObject(0);
 				     String content=c.getString(Search_main.TAG_DEC);
 				     String  name=c.getString("name"), image=c.getString("image_large"),sub_cat=c.getString(Search_main.TAG_SUB_CATAGORY),
 				     		 cat = c.getString(Search_main.TAG_CATEGORY), p_id = c.getString(Search_main.TAG_P_ID1) , color_code = c.getString(Search_main.TAG_COLOR)
