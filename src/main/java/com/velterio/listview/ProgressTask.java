@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class ProgressTask extends AsyncTask<Void, Void, String> {
 	Date date1 = null,date2 = null ;
-	String currdate,image ,purchase_date ,model_no ,serial ,warr ,returndt, rebate ,pidd ,  title, warrdate;
+	String currdate,image ,purchase_date ,model_no ,serial ,warr ,returndt, rebate ,pid ,  title, warrdate;
 	
 	
 	public ProgressDialog dialog;
@@ -166,7 +166,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 					 warr = c.getString(TAG_WARR);
 					 returndt = c.getString(TAG_RETURN); 
 					 rebate = c.getString(TAG_REBATE);
-					 pidd = c.getString(TAG_PID);
+					 pid = c.getString(TAG_PID);
 					 
 					 
 					 if (purchase_date.equals("0000-00-00")||purchase_date.equalsIgnoreCase("null")||curFormater.parse(purchase_date, new ParsePosition(0)) == null){
@@ -199,7 +199,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			 }
 					 download_image(image);
 					 download_image(c.getString(RECEIPT_IMAGE));
-					map.put(TAG_PID, pidd);
+					map.put(TAG_PID, pid);
 					map.put(TAG_TITLE, title);
 					map.put(TAG_IMAGE, image);
 					map.put(TAG_PUR_DATE, purchase_date);
@@ -216,7 +216,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 					 map.put(FAV, c.getString(FAV));
 					
 					 GlobleData.jsonlist.add(map);
-					 updateNotification(Integer.parseInt(pidd), purchase_date, warr, returndt, rebate);
+					 updateNotification(Integer.parseInt(pid), purchase_date, warr, returndt, rebate);
 
 				}
 			} catch (JSONException e) {
