@@ -64,7 +64,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	public static final String FAV = "favorite";
 	SimpleDateFormat curFormater  ;
 	
-	public static final String TAG_CATEGARY = "Product";
+	public static final String TAG_PRODUCT = "Product";
 	public static final String TAG_PID = "product_id";
 	public static final String TAG_TITLE = "product_name";
 	public static final String TAG_IMAGE = "product_image";
@@ -149,7 +149,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 
 				
 				// Getting array of products
-				products = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_PRODUCT);
 				// looping through all products
 				for(int i = 0; i < products.length(); i++){
 					
@@ -234,7 +234,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		   	
 		   	try {
 		   		
-		   		products = json.getJSONArray(TAG_CATEGARY);
+		   		products = json.getJSONArray(TAG_PRODUCT);
 		   		if(products.length()>0){
 		   			 JSONObject c = products.getJSONObject(0);
 				     String content=c.getString(Search_main.TAG_DEC);
