@@ -44,7 +44,7 @@ public class DataGridAdapter  extends BaseAdapter {
     ImageView purchase_date_missing;
     TextView riminder;
     DataBaseHelper dataBaseHelper;
-    HashMap<String,String> hashMap=new HashMap<String, String>();
+    HashMap<String,String> addMeProduct=new HashMap<String, String>();
     
     Date date1=null;
 	Date date2=null;
@@ -53,7 +53,7 @@ public class DataGridAdapter  extends BaseAdapter {
         this.context = context; 
        
         dataBaseHelper=new DataBaseHelper(this.context);
-        hashMap=dataBaseHelper.addMeProductGet();
+        addMeProduct=dataBaseHelper.addMeProductGet();
         inflat = LayoutInflater.from(context);
         imageLoader=new ImageLoader(context);
     	data=jlist;
@@ -68,7 +68,7 @@ public class DataGridAdapter  extends BaseAdapter {
     	
     	if(GlobleData.USER_LOGIN_ID.equalsIgnoreCase(""))
 		return 2;
-    	else if(hashMap.size()>0 && dataBaseHelper.isAdd_AddMe(MainActivity.getDeviceName()))
+    	else if(addMeProduct.size()>0 && dataBaseHelper.isAdd_AddMe(MainActivity.getDeviceName()))
     		return data.size()+2;
     	else
     		return data.size()+1;    	
@@ -185,9 +185,9 @@ public class DataGridAdapter  extends BaseAdapter {
 		         text.setTextColor(Color.RED);
 		         purchase_date_missing.setVisibility(convertView.GONE);
 		         image_missing.setVisibility(convertView.GONE);
-		         if(hashMap.size()>0)
+		         if(addMeProduct.size()>0)
 		         {
-		         imageLoader.DisplayImage(hashMap.get("image_large"), imageView);
+		         imageLoader.DisplayImage(addMeProduct.get("image_large"), imageView);
 		         }
 		         else
 		        	 imageLoader.DisplayImage("null", imageView); 

@@ -44,7 +44,7 @@ public class Maroon_List_adapter extends BaseAdapter {
 	 Date date1 = null,date2 = null ;
 	public ImageLoader imageLoader;
 	DataBaseHelper dataBaseHelper;
-	HashMap<String, String> hashMap = new HashMap<String, String>();
+	HashMap<String, String> addMeProduct = new HashMap<String, String>();
 	String[] title = null;
 	String[] content = null;
 	String[] image = null;
@@ -60,7 +60,7 @@ public class Maroon_List_adapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context);
 		dataBaseHelper = new DataBaseHelper(context);
-		hashMap = dataBaseHelper.addMeProductGet();
+		addMeProduct = dataBaseHelper.addMeProductGet();
 		
 		 myPrefs = context.getSharedPreferences("maroon", context.MODE_PRIVATE);
 		 prefsEditor = myPrefs.edit();
@@ -72,7 +72,7 @@ public class Maroon_List_adapter extends BaseAdapter {
 		if(GlobleData.USER_LOGIN_ID.equalsIgnoreCase(""))
 			return 2;
 		
-		else if(hashMap.size()>0&&dataBaseHelper.isAdd_AddMe(MainActivity.getDeviceName()))
+		else if(addMeProduct.size()>0&&dataBaseHelper.isAdd_AddMe(MainActivity.getDeviceName()))
 			return data.size() + 2;
 		
 		return data.size() + 1;
@@ -197,8 +197,8 @@ public class Maroon_List_adapter extends BaseAdapter {
 
 					iv.setVisibility(View.VISIBLE);
 					
-					if(hashMap.size()>0)
-					imageLoader.DisplayImage(hashMap.get("image_large"), iv);
+					if(addMeProduct.size()>0)
+					imageLoader.DisplayImage(addMeProduct.get("image_large"), iv);
 					else
 					imageLoader.DisplayImage("null", iv);
 				}
