@@ -124,9 +124,9 @@ public class DataGridAdapter  extends BaseAdapter {
 		         text.setHint(imgdata.get_pid()+"");
 			 	 text.setText(imgdata.get_name());
 		         imageLoader.DisplayImage(imgdata.get_thumb(), imageView);
-		         String i= dataBaseHelper.getReceiptImage(p_id,-1);
+		         String image_url= dataBaseHelper.getReceiptImage(p_id,-1);
 		         
-		         if(i.equals("null") || i.endsWith("null")){
+		         if(image_url.equals("null") || image_url.endsWith("null")){
 		        	 image_missing.setVisibility(convertView.VISIBLE);
 		         }
 		         
@@ -155,10 +155,10 @@ public class DataGridAdapter  extends BaseAdapter {
 		     	}
 		     	else if(calCurrent.before(calWarranty))
 		    	 {
-		    		  int t =(int) ((calWarranty.getTimeInMillis() - calCurrent.getTimeInMillis())/DAY_IN_MILLIS);
+		    		  int days =(int) ((calWarranty.getTimeInMillis() - calCurrent.getTimeInMillis())/DAY_IN_MILLIS);
 		    		  
 		    		  riminder.setVisibility(convertView.VISIBLE);
-		          	  riminder.setText(t +" days left");
+		          	  riminder.setText(days +" days left");
 		          	 
 		    	 }
 		     	else
