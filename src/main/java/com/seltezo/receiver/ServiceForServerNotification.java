@@ -125,14 +125,14 @@ public class ServiceForServerNotification extends Service{
 							json1.getJSONObject(String.valueOf(i)).toString());
 					Date date = curFormater.parse(json2.getString(Tag_DATETIME));
 					dataBaseHelper.addServerMessageDate(String.valueOf(i), json2.getString(Tag_DATETIME),json2.getString(Tag_MESSAGE));
-					createNotificationWarntyDate(date,i);
+					createNotificationServerMessage(date,i);
 				}
 
 			} catch (Exception e) {
 				Log.d("Error", e.toString());
 			}
 	}
-	public void createNotificationWarntyDate(Date date,int id) {
+	public void createNotificationServerMessage(Date date,int id) {
 		Calendar currentCalendar = Calendar.getInstance();
 		Calendar notificatinCalendar = Calendar.getInstance();
 		notificatinCalendar.setTimeInMillis(date.getTime());
