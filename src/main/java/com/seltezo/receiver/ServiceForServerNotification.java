@@ -47,7 +47,7 @@ public class ServiceForServerNotification extends Service{
 	public void onDestroy() {
 		Log.v("isruning","isruningfinis");
 		isRuningServices=false;
-		t.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 	
@@ -67,7 +67,7 @@ public class ServiceForServerNotification extends Service{
 		PreferenceConnector.writeInteger(context, "number_of_days", 0);
 		if(checknetwork()){
 			// on the timer's thread: the fetch must not hold up the main thread
-			t.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					updateDataBase();
@@ -76,7 +76,7 @@ public class ServiceForServerNotification extends Service{
 		}
 		
 		// Counts days and refreshes the server messages once seven have passed
-		t.scheduleAtFixedRate(new TimerTask() {
+		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				if((PreferenceConnector.readInteger(context, "number_of_days", 0)>=7)){
@@ -89,7 +89,7 @@ public class ServiceForServerNotification extends Service{
 			}
 		}, 0, oneDay);
 	}
-	Timer t=new Timer();
+	Timer timer=new Timer();
 	public boolean checknetwork() {
 		boolean isOnline = false;
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
