@@ -116,15 +116,15 @@ public class ServiceForServerNotification extends Service{
 				JSONObject json = new JSONObject(
 						jParser.getJSONFromUrl(NotificationUrl));
 
-				JSONObject json1 = new JSONObject(
+				JSONObject messages = new JSONObject(
 						json.getJSONObject(Tag_Notification).toString());
-				Log.d("json1 data", json1.toString());
+				Log.d("json1 data", messages.toString());
 				dataBaseHelper.ClearServerMessage();
-				for(int i=1;i<=json1.length();i++){
-					JSONObject json2 = new JSONObject(
-							json1.getJSONObject(String.valueOf(i)).toString());
-					Date date = curFormater.parse(json2.getString(Tag_DATETIME));
-					dataBaseHelper.addServerMessageDate(String.valueOf(i), json2.getString(Tag_DATETIME),json2.getString(Tag_MESSAGE));
+				for(int i=1;i<=messages.length();i++){
+					JSONObject message = new JSONObject(
+							messages.getJSONObject(String.valueOf(i)).toString());
+					Date date = curFormater.parse(message.getString(Tag_DATETIME));
+					dataBaseHelper.addServerMessageDate(String.valueOf(i), message.getString(Tag_DATETIME),message.getString(Tag_MESSAGE));
 					createNotificationServerMessage(date,i);
 				}
 
@@ -139,13 +139,13 @@ public class ServiceForServerNotification extends Service{
 
 		if (notificatinCalendar.after(currentCalendar)) {
 			
-			Intent intent1 = new Intent(context, AlarmServerNotification.class);
+			Intent intent = new Intent(context, AlarmServerNotification.class);
 
-			intent1.putExtra(ServiceForServerNotification.NotificationId,id);
+			intent.putExtra(ServiceForServerNotification.NotificationId,id);
 			AlarmManager alarmManager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(),
-					PendingIntent.getBroadcast(context, id, intent1,
+					PendingIntent.getBroadcast(context, id, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
