@@ -179,7 +179,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ "Rates INTEGER)";
 
 		// create addItem table
-		String t1 = "CREATE TABLE AddItem ( Id INTEGER PRIMARY KEY, "
+		String addItemTable = "CREATE TABLE AddItem ( Id INTEGER PRIMARY KEY, "
 				+ "Pur_text VARCHAR ,"
 				+ "Ret_text VARCHAR ,"
 				+ "Reb_text VARCHAR,"
@@ -212,7 +212,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		database.execSQL(productRecords);
 		database.execSQL(sortTable);
 		database.execSQL(settTable);
-		database.execSQL(t1);
+		database.execSQL(addItemTable);
 		database.execSQL(addNewProduct);
 		database.execSQL(addMeTable);
 		database.execSQL(serverNotificationTeble);
@@ -276,18 +276,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String productRecords = "DROP TABLE IF EXISTS " + USER_PRODUCT;
 			String sortTable = "DROP TABLE IF EXISTS sort_table";
 			String settTable = "DROP TABLE IF EXISTS sett_table";
-			String t1 = "DROP TABLE IF EXISTS AddItem";
+			String addItemTable = "DROP TABLE IF EXISTS AddItem";
 			String addNewProduct = "DROP TABLE IF EXISTS product";
 			String receipt_image = "DROP TABLE IF EXISTS receipt_image";
 			String notificationAlarmSave = "DROP TABLE IF EXISTS " + NOTIFICATIN_SATE_SAVE;
 			String userTebale = "DROP TABLE IF EXISTS user";
 			
-			ArrayList<HashMap<String, String>> userTableData=new ArrayList<HashMap<String,String>>();
+			ArrayList<HashMap<String, String>> userTableData;
 			userTableData=getUserTableData(database);
 			database.execSQL(productRecords);
 			database.execSQL(sortTable);
 			database.execSQL(settTable);
-			database.execSQL(t1);
+			database.execSQL(addItemTable);
 			database.execSQL(addNewProduct);
 			database.execSQL(receipt_image);
 			database.execSQL(userTebale);
@@ -443,27 +443,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userID) });
-		Product wordList = new Product();
+		Product product = new Product();
 		if (cursor.moveToFirst()) {
 			do {
-				wordList.set_pid((cursor.getString(cursor
+				product.set_pid((cursor.getString(cursor
 						.getColumnIndex(ID))));
-				wordList.set_name((cursor.getString(cursor
+				product.set_name((cursor.getString(cursor
 						.getColumnIndex(P_NAME))));
-				wordList.set_descr((cursor.getString(cursor
+				product.set_descr((cursor.getString(cursor
 						.getColumnIndex(P_DESC))));
-				wordList.set_thumb(((cursor.getString(cursor
+				product.set_thumb(((cursor.getString(cursor
 						.getColumnIndex(IMG_THUMB)))));
-				wordList.set_manu((cursor.getString(cursor
+				product.set_manu((cursor.getString(cursor
 						.getColumnIndex(MANF_ID))));
-				wordList.set_ret((cursor.getString(cursor
+				product.set_ret((cursor.getString(cursor
 						.getColumnIndex(RATING))));
 
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		return wordList;
+		return product;
 	}
 	
 	
@@ -518,27 +518,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		Product wordList = new Product();
+		Product product = new Product();
 		if (cursor.moveToFirst()) {
 			do {
-				wordList.set_pid((cursor.getString(cursor
+				product.set_pid((cursor.getString(cursor
 						.getColumnIndex(ID))));
-				wordList.set_name((cursor.getString(cursor
+				product.set_name((cursor.getString(cursor
 						.getColumnIndex(P_NAME))));
-				wordList.set_descr((cursor.getString(cursor
+				product.set_descr((cursor.getString(cursor
 						.getColumnIndex(P_DESC))));
-				wordList.set_thumb(((cursor.getString(cursor
+				product.set_thumb(((cursor.getString(cursor
 						.getColumnIndex(IMG_THUMB)))));
-				wordList.set_manu((cursor.getString(cursor
+				product.set_manu((cursor.getString(cursor
 						.getColumnIndex(MANF_ID))));
-				wordList.set_ret((cursor.getString(cursor
+				product.set_ret((cursor.getString(cursor
 						.getColumnIndex(RATING))));
 
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		return wordList;
+		return product;
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) {
-	SQLiteDatabase databaseuy = this.getWritableDatabase();
+	SQLiteDatabase database = this.getWritableDatabase();
 	int userId = -1;
 	if (GlobleData.USER_LOGIN_ID.equals("")) {
 		userId = -1;
@@ -674,15 +674,15 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 	}
 	
-	databaseuy.execSQL("DELETE FROM product WHERE data_upload=1 AND user_id="+userId);
-	databaseuy.execSQL("DELETE FROM receipt_image WHERE data_upload=1 AND user_id="+userId);
-	databaseuy.execSQL("DELETE FROM user_product_list WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM product WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM receipt_image WHERE data_upload=1 AND user_id="+userId);
+	database.execSQL("DELETE FROM user_product_list WHERE data_upload=1 AND user_id="+userId);
 	for (int i = 0; i < getscan.size(); i++) {
 		ContentValues values = new ContentValues();
 		ContentValues valuesNot = new ContentValues();
 		ContentValues valuesProduct = new ContentValues();
 		ContentValues valuesReicept = new ContentValues();
-		HashMap<String, String> productMap = new HashMap<String, String>();
+		HashMap<String, String> productMap;
 		productMap = getscan.get(i);
 
 		String Productquery = "SELECT  * FROM  " + NOTIFICATIN_SATE_SAVE
@@ -703,7 +703,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		values.put(DATA_UPLOAD, true);
 		values.put(DATA_EDIT, false);
 		valuesNot.put(P_ID, productMap.get("product_id"));
-		Cursor cursor = databaseuy.rawQuery(Productquery,
+		Cursor cursor = database.rawQuery(Productquery,
 				new String[] { String.valueOf(productMap.get("product_id")) });
 		valuesNot.put(RET_DATE, false);
 		valuesNot.put(REB_DATE, false);
@@ -720,15 +720,15 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		valuesReicept.put(RECEIPT_, productMap.get("receipt_image"));
 		valuesReicept.put(DATA_UPLOAD, true);
 
-		databaseuy.insert(PRODUCT, null, valuesProduct);
-		databaseuy.insert(RECEIPT_IMG, null, valuesReicept);
+		database.insert(PRODUCT, null, valuesProduct);
+		database.insert(RECEIPT_IMG, null, valuesReicept);
 
 		if (cursor.getCount() <= 0) {
-			databaseuy.insert(NOTIFICATIN_SATE_SAVE, null, valuesNot);
+			database.insert(NOTIFICATIN_SATE_SAVE, null, valuesNot);
 		}
 		cursor.close();
 
-		databaseuy.insert(USER_PRODUCT, null, values);
+		database.insert(USER_PRODUCT, null, values);
 	}
 }
 
@@ -745,7 +745,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 
-		int data2 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
 	}
@@ -755,7 +755,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues data = new ContentValues();
 		data.put(Column_name, col_status);
-		int data2 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + Userid, null);
 
 	}
@@ -780,16 +780,16 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
 
-		int data5 = db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
+		db.update(NOTIFICATIN_SATE_SAVE, data, P_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
-		int data6 = db.update(PRODUCT, data1, ID + " = " + product_id
+		db.update(PRODUCT, data1, ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
-		int data7 = db.update(RECEIPT_IMG, data2, DEVICE_ID + " = "
+		db.update(RECEIPT_IMG, data2, DEVICE_ID + " = "
 				+ product_id + " AND " + U_ID + " = " + userId, null);
 
-		int data8 = db.update(USER_PRODUCT, data3, P_ID + " = " + product_id
+		db.update(USER_PRODUCT, data3, P_ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
 	}
@@ -804,7 +804,7 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 		} else {
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
-		int data2 = db.update(USER_PRODUCT, data, P_ID + " = " + product_id
+		db.update(USER_PRODUCT, data, P_ID + " = " + product_id
 				+ " AND " + U_ID + " = " + userId, null);
 
 	}
@@ -869,12 +869,12 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getAllUserProductRecord_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
@@ -920,12 +920,12 @@ public void insertUserProductRecord(ArrayList<HashMap<String, String>> getscan) 
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getproductname_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
@@ -1026,13 +1026,12 @@ public String getproductDate(int product_id, String Column_name) {
 
 		String selectQuery = "";
 		int userId = -1;
-		int menuid = sortby;
 		if (GlobleData.USER_LOGIN_ID.equals("")) {
 			userId = -1;
 		} else {
 			userId = Integer.parseInt(GlobleData.USER_LOGIN_ID);
 		}
-		switch (menuid) {
+		switch (sortby) {
 		case 1:
 
 			selectQuery = "SELECT  * FROM  " + USER_PRODUCT + " WHERE "
@@ -1104,7 +1103,7 @@ public String getproductDate(int product_id, String Column_name) {
 				} while (cursor.moveToNext());
 
 			}
-			if (menuid == R.id.expiredate) {
+			if (sortby == R.id.expiredate) {
 				
 				selectQuery = "SELECT * FROM " + USER_PRODUCT + " JOIN "
 						+ PRODUCT + " ON " + "(" + USER_PRODUCT + "." + P_ID
@@ -1159,12 +1158,12 @@ public String getproductDate(int product_id, String Column_name) {
 				StringWriter errors = new StringWriter();
 				ex.printStackTrace(new PrintWriter(errors));
 				System.out.println(errors.toString());
-				File fileNotification = new File(
+				File errorFile = new File(
 						sdcardFolderError.getAbsolutePath()
 								+ "/database_getAllUserProductRecord_"
 								+ Calendar.getInstance().getTimeInMillis()
 								+ ".txt");
-				FileWriter fileWriter = new FileWriter(fileNotification);
+				FileWriter fileWriter = new FileWriter(errorFile);
 				fileWriter.append(errors.toString());
 				fileWriter.flush();
 				fileWriter.close();
@@ -1273,7 +1272,6 @@ public String getproductDate(int product_id, String Column_name) {
 
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		ArrayList<HashMap<String, String>> wordList1 = new ArrayList<HashMap<String, String>>();
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -1297,7 +1295,6 @@ public String getproductDate(int product_id, String Column_name) {
 				map1.put(FAV, cursor.getString(cursor
 						.getColumnIndex(FAV)));
 
-				wordList1.add(map1);
 
 			} while (cursor.moveToNext());
 
@@ -1400,18 +1397,18 @@ public String getproductDate(int product_id, String Column_name) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cc = db.rawQuery("SELECT * from sett_table", null);
-		boolean[] salected_id = new boolean[2];
+		boolean[] settings = new boolean[2];
 
 		if (cc.moveToFirst()) {
 
 			if (cc.getInt(1) == 1)
-				salected_id[0] = true;
+				settings[0] = true;
 			if (cc.getInt(2) == 1)
-				salected_id[1] = true;
+				settings[1] = true;
 
 		}
 		cc.close();
-		return salected_id;
+		return settings;
 	}
 
 	// UPDATE MOBILE RECORD.
@@ -1544,7 +1541,7 @@ public String getproductDate(int product_id, String Column_name) {
 
 	}
 
-	public void updateNOtificatonProductId(int id, String producutId,
+	public void updateNOtificatonProductId(int id, String columnName,
 			int productValue) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1556,7 +1553,7 @@ public String getproductDate(int product_id, String Column_name) {
 		}
 
 		ContentValues notification = new ContentValues();
-		notification.put(producutId, productValue);
+		notification.put(columnName, productValue);
 		db.update(NOTIFICATIN_SATE_SAVE, notification, ID_Notificatoin + " = "
 				+ id + " AND " + U_ID + " = " + userId, null);
 	}
@@ -1598,7 +1595,7 @@ public String getproductDate(int product_id, String Column_name) {
 
 	public boolean isAdd_AddMe(final String serialNo) {
 
-		SQLiteDatabase databaseuy = this.getWritableDatabase();
+		SQLiteDatabase database = this.getWritableDatabase();
 
 		int userId = -1;
 		if (GlobleData.USER_LOGIN_ID.equals("")) {
@@ -1615,7 +1612,7 @@ public String getproductDate(int product_id, String Column_name) {
 					+ P_NAME + " LIKE ? AND "
 					+ U_ID + " = " + userId;
 
-			Cursor cursor = databaseuy.rawQuery(Productquery, new String[] { getAddMedeviceName() });
+			Cursor cursor = database.rawQuery(Productquery, new String[] { getAddMedeviceName() });
 			if (cursor.getCount() > 0) {
 				isNotAdd = false;
 			} else {
@@ -1634,10 +1631,10 @@ public String getproductDate(int product_id, String Column_name) {
 	public String getAddMedeviceName() {
 		
 		String notAddMe = "";
-		SQLiteDatabase databaseuy = this.getWritableDatabase();
+		SQLiteDatabase database = this.getWritableDatabase();
 		String selectQuery = "SELECT  * FROM " + USER_Table + " WHERE "
 				+ USAE_ID + " = '" + GlobleData.USER_LOGIN_ID + "'";
-		Cursor cursor = databaseuy.rawQuery(selectQuery, null);
+		Cursor cursor = database.rawQuery(selectQuery, null);
 		Log.v("add me", "    " + notAddMe + cursor.getCount());
 		if (cursor.moveToFirst()) {
 			notAddMe = cursor

@@ -47,7 +47,7 @@ public class ServiceForServerNotification extends Service{
 	public void onDestroy() {
 		Log.v("isruning","isruningfinis");
 		isRuningServices=false;
-		t.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 	
@@ -67,7 +67,7 @@ public class ServiceForServerNotification extends Service{
 		PreferenceConnector.writeInteger(context, "number_of_days", 0);
 		if(checknetwork()){
 			// on the timer's thread: the fetch must not hold up the main thread
-			t.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					updateDataBase();
@@ -76,7 +76,7 @@ public class ServiceForServerNotification extends Service{
 		}
 		
 		// Counts days and refreshes the server messages once seven have passed
-		t.scheduleAtFixedRate(new TimerTask() {
+		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				if((PreferenceConnector.readInteger(context, "number_of_days", 0)>=7)){
@@ -89,7 +89,7 @@ public class ServiceForServerNotification extends Service{
 			}
 		}, 0, oneDay);
 	}
-	Timer t=new Timer();
+	Timer timer=new Timer();
 	public boolean checknetwork() {
 		boolean isOnline = false;
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -116,36 +116,36 @@ public class ServiceForServerNotification extends Service{
 				JSONObject json = new JSONObject(
 						jParser.getJSONFromUrl(NotificationUrl));
 
-				JSONObject json1 = new JSONObject(
+				JSONObject messages = new JSONObject(
 						json.getJSONObject(Tag_Notification).toString());
-				Log.d("json1 data", json1.toString());
+				Log.d("json1 data", messages.toString());
 				dataBaseHelper.ClearServerMessage();
-				for(int i=1;i<=json1.length();i++){
-					JSONObject json2 = new JSONObject(
-							json1.getJSONObject(String.valueOf(i)).toString());
-					Date date = curFormater.parse(json2.getString(Tag_DATETIME));
-					dataBaseHelper.addServerMessageDate(String.valueOf(i), json2.getString(Tag_DATETIME),json2.getString(Tag_MESSAGE));
-					createNotificationWarntyDate(date,i);
+				for(int i=1;i<=messages.length();i++){
+					JSONObject message = new JSONObject(
+							messages.getJSONObject(String.valueOf(i)).toString());
+					Date date = curFormater.parse(message.getString(Tag_DATETIME));
+					dataBaseHelper.addServerMessageDate(String.valueOf(i), message.getString(Tag_DATETIME),message.getString(Tag_MESSAGE));
+					createNotificationServerMessage(date,i);
 				}
 
 			} catch (Exception e) {
 				Log.d("Error", e.toString());
 			}
 	}
-	public void createNotificationWarntyDate(Date date,int id) {
+	public void createNotificationServerMessage(Date date,int id) {
 		Calendar currentCalendar = Calendar.getInstance();
 		Calendar notificatinCalendar = Calendar.getInstance();
 		notificatinCalendar.setTimeInMillis(date.getTime());
 
 		if (notificatinCalendar.after(currentCalendar)) {
 			
-			Intent intent1 = new Intent(context, AlarmServerNotification.class);
+			Intent intent = new Intent(context, AlarmServerNotification.class);
 
-			intent1.putExtra(ServiceForServerNotification.NotificationId,id);
+			intent.putExtra(ServiceForServerNotification.NotificationId,id);
 			AlarmManager alarmManager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(),
-					PendingIntent.getBroadcast(context, id, intent1,
+					PendingIntent.getBroadcast(context, id, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class ProgressTask extends AsyncTask<Void, Void, String> {
 	Date date1 = null,date2 = null ;
-	String currdate,image ,purchase_date ,model_no ,serial ,warr ,returndt, rebate ,pidd ,  title, warrdate;
+	String currdate,image ,purchase_date ,model_no ,serial ,warr ,returndt, rebate ,pid ,  title, warrdate;
 	
 	
 	public ProgressDialog dialog;
@@ -64,7 +64,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	public static final String FAV = "favorite";
 	SimpleDateFormat curFormater  ;
 	
-	public static final String TAG_CATEGARY = "Product";
+	public static final String TAG_PRODUCT = "Product";
 	public static final String TAG_PID = "product_id";
 	public static final String TAG_TITLE = "product_name";
 	public static final String TAG_IMAGE = "product_image";
@@ -76,7 +76,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 	public static final String TAG_EDIT_DATA = "edit_data";
 	public static final String TAG_REBATE = "rebate_date";
 
-	JSONArray category = null;
+	JSONArray products = null;
 	int count = 0;
 	DataBaseHelper database;
 	String[] imageArray = null;
@@ -102,8 +102,8 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
  		
  	}
 
-		public ProgressTask(Context activity, boolean b) {
-			this.islist = b ;
+		public ProgressTask(Context activity, boolean islist) {
+			this.islist = islist ;
 			context = activity;
 			this.dialog = new ProgressDialog(context);
 			GlobleData.jsonlist.clear();
@@ -149,12 +149,12 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 
 				
 				// Getting array of products
-				category = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_PRODUCT);
 				// looping through all products
-				for(int i = 0; i < category.length(); i++){
+				for(int i = 0; i < products.length(); i++){
 					
 					HashMap<String, String> map = new HashMap();
-					JSONObject c = category.getJSONObject(i);
+					JSONObject c = products.getJSONObject(i);
 					
 					
 					// Storing each json item in variable
@@ -166,7 +166,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 					 warr = c.getString(TAG_WARR);
 					 returndt = c.getString(TAG_RETURN); 
 					 rebate = c.getString(TAG_REBATE);
-					 pidd = c.getString(TAG_PID);
+					 pid = c.getString(TAG_PID);
 					 
 					 
 					 if (purchase_date.equals("0000-00-00")||purchase_date.equalsIgnoreCase("null")||curFormater.parse(purchase_date, new ParsePosition(0)) == null){
@@ -199,7 +199,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			 }
 					 download_image(image);
 					 download_image(c.getString(RECEIPT_IMAGE));
-					map.put(TAG_PID, pidd);
+					map.put(TAG_PID, pid);
 					map.put(TAG_TITLE, title);
 					map.put(TAG_IMAGE, image);
 					map.put(TAG_PUR_DATE, purchase_date);
@@ -216,7 +216,7 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 					 map.put(FAV, c.getString(FAV));
 					
 					 GlobleData.jsonlist.add(map);
-					 updateNotification(Integer.parseInt(pidd), purchase_date, warr, returndt, rebate);
+					 updateNotification(Integer.parseInt(pid), purchase_date, warr, returndt, rebate);
 
 				}
 			} catch (JSONException e) {
@@ -234,9 +234,9 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 		   	
 		   	try {
 		   		
-		   		category = json.getJSONArray(TAG_CATEGARY);
-		   		if(category.length()>0){
-		   			 JSONObject c = category.getJSONObject(0);
+		   		products = json.getJSONArray(TAG_PRODUCT);
+		   		if(products.length()>0){
+		   			 JSONObject c = products.getJSONObject(0);
 				     String content=c.getString(Search_main.TAG_DEC);
 				     String  name=c.getString("name"), image=c.getString("image_large"),sub_cat=c.getString(Search_main.TAG_SUB_CATAGORY),
 				     		 cat = c.getString(Search_main.TAG_CATEGORY), p_id = c.getString(Search_main.TAG_P_ID1) , color_code = c.getString(Search_main.TAG_COLOR)
