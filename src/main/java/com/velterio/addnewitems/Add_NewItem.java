@@ -233,7 +233,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		calender1= (ImageView) layoutView[3].findViewById(R.id.Calender2);
 		calender2= (ImageView) layoutView[3].findViewById(R.id.Calender3);
 		camera=(ImageView)layoutView[2].findViewById(R.id.capture_imge);
-		myPrefs=context.getSharedPreferences("maroon",0);
+		myPrefs=context.getSharedPreferences("maroon",MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 
 		calRebate.setOnClickListener(this);
@@ -513,22 +513,22 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			parenteLayout.addView(layoutView[selection]);
 			break;
 		case R.id.buy_date:
-			showDialog(3);
+			showDialog(DATE_DIALOG_ID2);
 			break;
 		case R.id.warranty_date:
-			showDialog(4);
+			showDialog(DATE_DIALOG_ID3);
 			break;
 		case R.id.ReturnMonth:
-			showDialog(1);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.Calender2:
-			showDialog(1);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.RebateMonth:
-			showDialog(2);
+			showDialog(DATE_DIALOG_ID1);
 			break;
 		case R.id.Calender3:
-			showDialog(2);
+			showDialog(DATE_DIALOG_ID1);
 			break;
 		default:
 			break;

@@ -644,7 +644,7 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 
 			if (requestCode == CAMERA_PIC_REQUEST) {
 
@@ -689,7 +689,7 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 				}
 			}
 
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			if (CAROP_FROM_CAMERA == requestCode) {
 				imagePath1 = imagePath;
 				camera.setImageBitmap(imageLoaderLargImage.decodeFile(new File(imagePath)));
