@@ -1192,11 +1192,11 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 			try
 			{
-				JSONObject jarray = new JSONObject(message);
-				JSONArray category = jarray.getJSONArray("Device");
-				for (int j = 0; j < category.length(); j++)
+				JSONObject response = new JSONObject(message);
+				JSONArray devices = response.getJSONArray("Device");
+				for (int j = 0; j < devices.length(); j++)
 				{
-					c = category.getJSONObject(j);
+					c = devices.getJSONObject(j);
 					if (c.getString("status").equalsIgnoreCase("Record saved."))
 					{
 						helper.updateUploadData(Integer.parseInt(n_P_ID[1]),

@@ -658,11 +658,11 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			String str=insertdata.doFileUpload(inserturl.replace(" ", "%20"),imagePath1);
 			try {
-				JSONObject jarray=new JSONObject(str);
-				JSONArray category=jarray.getJSONArray("Device");
-				for (int j = 0; j < category.length(); j++)
+				JSONObject response=new JSONObject(str);
+				JSONArray devices=response.getJSONArray("Device");
+				for (int j = 0; j < devices.length(); j++)
 				{
-					JSONObject c = category.getJSONObject(j);
+					JSONObject c = devices.getJSONObject(j);
 					if(c.getString("status").equalsIgnoreCase("Record saved.")){
 						helper.updateUploadData(Integer.parseInt(n_P_ID[1]), DataBaseHelper.DATA_UPLOAD, true);
 						helper.updateNOtificatonProductId(Integer.parseInt(n_P_ID[0]), "product_id", Integer.parseInt(c.getString("deviceId")));
