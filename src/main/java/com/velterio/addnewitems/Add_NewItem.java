@@ -721,8 +721,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 
 			String result=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text, serial_Text, model_text,imagePath1, main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
 			String[] n_P_ID=result.split(":");
-			String notificationId =n_P_ID[1];
-			updateNotification((GlobleData.poduct_id+Integer.parseInt(notificationId)));
+			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			Toast.makeText(context,"Add Successfully", Toast.LENGTH_SHORT).show();	
 			((Activity) MainActivity.context).finish();
 			Intent intent=new Intent(context,MainActivity.class);
