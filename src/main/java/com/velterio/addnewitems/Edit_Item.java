@@ -736,10 +736,10 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 
 			pur_Text = result.get("purchase_date");
 
-			String[] name = result.get("purchase_date").split("-");
-			yearBuy.setText("" + name[0]);
-			monthBuy.setText("" + monthOrder[Integer.parseInt(name[1]) - 1]);
-			dayBuy.setText("" + name[2]);
+			String[] dateParts = result.get("purchase_date").split("-");
+			yearBuy.setText("" + dateParts[0]);
+			monthBuy.setText("" + monthOrder[Integer.parseInt(dateParts[1]) - 1]);
+			dayBuy.setText("" + dateParts[2]);
 			((TextView) layoutView[0].findViewById(R.id.next_text))
 					.setText(R.string.next);
 		}
@@ -764,10 +764,10 @@ public class Edit_Item extends Activity implements View.OnClickListener {
 				&& result.get("warranty_date").length() >= 8
 				&& !result.get("warranty_date").equalsIgnoreCase("0000-00-00")) {
 			war_Text = result.get("warranty_date");
-			String[] name = result.get("warranty_date").split("-");
-			yearWarrenty.setText("" + name[0]);
-			monthWarrenty.setText("" + monthOrder[Integer.parseInt(name[1]) - 1]);
-			dayWarrenty.setText("" + name[2]);
+			String[] dateParts = result.get("warranty_date").split("-");
+			yearWarrenty.setText("" + dateParts[0]);
+			monthWarrenty.setText("" + monthOrder[Integer.parseInt(dateParts[1]) - 1]);
+			dayWarrenty.setText("" + dateParts[2]);
 			((TextView) layoutView[1].findViewById(R.id.next_text))
 					.setText(R.string.next);
 		}
