@@ -52,7 +52,6 @@ import com.velterio.MainActivity;
 import com.velterio.R;
 import com.velterio.SignUp;
 import com.velterio.listview.ImageLoaderLargImage;
-import com.velterio.search.Search_main;
 
 import java.io.File;
 import java.io.FileOutputStream;
