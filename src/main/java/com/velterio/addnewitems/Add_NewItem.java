@@ -233,7 +233,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		calender1= (ImageView) layoutView[3].findViewById(R.id.Calender2);
 		calender2= (ImageView) layoutView[3].findViewById(R.id.Calender3);
 		camera=(ImageView)layoutView[2].findViewById(R.id.capture_imge);
-		myPrefs=context.getSharedPreferences("maroon",0);
+		myPrefs=context.getSharedPreferences("maroon",MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 
 		calRebate.setOnClickListener(this);
@@ -513,22 +513,22 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			parenteLayout.addView(layoutView[selection]);
 			break;
 		case R.id.buy_date:
-			showDialog(3);
+			showDialog(DATE_DIALOG_ID2);
 			break;
 		case R.id.warranty_date:
-			showDialog(4);
+			showDialog(DATE_DIALOG_ID3);
 			break;
 		case R.id.ReturnMonth:
-			showDialog(1);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.Calender2:
-			showDialog(1);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.RebateMonth:
-			showDialog(2);
+			showDialog(DATE_DIALOG_ID1);
 			break;
 		case R.id.Calender3:
-			showDialog(2);
+			showDialog(DATE_DIALOG_ID1);
 			break;
 		default:
 			break;
@@ -658,11 +658,11 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			String str=insertdata.doFileUpload(inserturl.replace(" ", "%20"),imagePath1);
 			try {
-				JSONObject jarray=new JSONObject(str);
-				JSONArray category=jarray.getJSONArray("Device");
-				for (int j = 0; j < category.length(); j++)
+				JSONObject response=new JSONObject(str);
+				JSONArray devices=response.getJSONArray("Device");
+				for (int j = 0; j < devices.length(); j++)
 				{
-					JSONObject c = category.getJSONObject(j);
+					JSONObject c = devices.getJSONObject(j);
 					if(c.getString("status").equalsIgnoreCase("Record saved.")){
 						helper.updateUploadData(Integer.parseInt(n_P_ID[1]), DataBaseHelper.DATA_UPLOAD, true);
 						helper.updateNOtificatonProductId(Integer.parseInt(n_P_ID[0]), "product_id", Integer.parseInt(c.getString("deviceId")));
@@ -721,8 +721,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 
 			String result=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text, serial_Text, model_text,imagePath1, main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
 			String[] n_P_ID=result.split(":");
-			String notificationId =n_P_ID[1];
-			updateNotification((GlobleData.poduct_id+Integer.parseInt(notificationId)));
+			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			Toast.makeText(context,"Add Successfully", Toast.LENGTH_SHORT).show();	
 			((Activity) MainActivity.context).finish();
 			Intent intent=new Intent(context,MainActivity.class);
