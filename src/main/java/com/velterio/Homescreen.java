@@ -247,11 +247,11 @@ public class Homescreen extends Activity implements View.OnClickListener,
 			JSONParser jParser = new JSONParser();
 		    JSONObject json =jParser.getJSONFromUrl(uploadData.replace(" ","%20"));
 		     try {
-		             JSONArray category  = json.getJSONArray("User");
+		             JSONArray users  = json.getJSONArray("User");
 		             
 		             // only the first entry is checked; if not logged in, the sign-up URL is returned
-		             for(int i=0;i<category.length()+1;i++){
-		                 JSONObject c =category.getJSONObject(i);
+		             for(int i=0;i<users.length()+1;i++){
+		                 JSONObject c =users.getJSONObject(i);
 		                 String status=c.getString("status");
 		                 if(status.endsWith("Logged In.")){
 		                	 String id=c.getString("user_id");

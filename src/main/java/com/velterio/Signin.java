@@ -51,7 +51,7 @@ public class Signin extends Activity implements View.OnClickListener {
 
 	public static final String TAG_STATUS = "status";
 
-	JSONArray category = null;
+	JSONArray users = null;
 	String id, uploadData;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,9 +195,9 @@ public class Signin extends Activity implements View.OnClickListener {
 					.getJSONFromUrl(uploadData.replace(" ", "%20"));
 			// Getting JSON from URL
 			try {
-				category = json.getJSONArray(TAG_ARRAY_NAME);
-				for (int i = 0; i < category.length() + 1; i++) {
-					JSONObject c = category.getJSONObject(i);
+				users = json.getJSONArray(TAG_ARRAY_NAME);
+				for (int i = 0; i < users.length() + 1; i++) {
+					JSONObject c = users.getJSONObject(i);
 					if (c.getString(TAG_STATUS).endsWith("Logged In.")) {
 						id =  c.getString(TAG_USER_ID) ;
 						GlobleData.USER_LOGIN_ID=id;
@@ -264,9 +264,9 @@ public class Signin extends Activity implements View.OnClickListener {
 			JSONObject json = jParser.getJSONFromUrl(uploadData.replace(" ", "%20"));
 			// Getting JSON from URL
 			try {
-				category = json.getJSONArray(TAG_ARRAY_NAME);
-				for (int i = 0; i < category.length() + 1; i++) {
-					JSONObject c = category.getJSONObject(i);
+				users = json.getJSONArray(TAG_ARRAY_NAME);
+				for (int i = 0; i < users.length() + 1; i++) {
+					JSONObject c = users.getJSONObject(i);
 					Log.v("url", "--"+c.getString(TAG_STATUS));
 					if (c.getString(TAG_STATUS).endsWith("Password is reseted.")) {
 						id =  c.getString(TAG_USER_ID) ;
