@@ -191,9 +191,6 @@ public class Homescreen extends Activity implements View.OnClickListener,
 			lastName = name.getFamilyName();
 			password=String.format(getResources().getString(R.string.google_pluse_password_format), accountName.split("@")[0],lastName);
 			
-			String personName = currentPerson.getDisplayName();
-			String personGooglePlusProfile = currentPerson.getUrl();
-			
 			new GooglePluseLogin().execute(accountName);
 
 		} else {
