@@ -256,7 +256,7 @@ public class Homescreen extends Activity implements View.OnClickListener,
 		                	 prefsEditor.putInt("fress_insttal", 1);
 		                	 prefsEditor.putString("login_id", GlobleData.USER_LOGIN_ID);
 		                	 prefsEditor.commit();
-		                	 dataBaseHelper.UpdateAndInsertUserDetial(id, c.getString("username"), c.getString("email"), c.getString("first_name"), c.getString("last_name"), password.toString(), c.getString("device_model_name"), c.getString("addme_device_name"));
+		                	 dataBaseHelper.UpdateAndInsertUserDetial(id, c.getString("username"), c.getString("email"), c.getString("first_name"), c.getString("last_name"), password, c.getString("device_model_name"), c.getString("addme_device_name"));
 		                	 return "Yes";
 		                 }
 		                 return uploadDataRegister;
