@@ -802,7 +802,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 						Toast.makeText(context,
 								"User Register Successfully",
 								Toast.LENGTH_SHORT).show();
-						Intent homescreen = new Intent(SignUp.this,
+						Intent intent = new Intent(SignUp.this,
 								MainActivity.class);
 
 						// Insert data in local dataBase
@@ -812,7 +812,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 										usernme, email, first, last,
 										pass);
 
-						homescreen
+						intent
 								.putExtra(
 										GlobleData.USER_LOGIN_ID,
 										json.getString(user_id));
@@ -824,7 +824,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 								GlobleData.USER_LOGIN_ID);
 						prefsEditor.commit();
 
-						startActivity(homescreen);
+						startActivity(intent);
 						finish();
 
 					} else {
