@@ -520,9 +520,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 																			" ",
 																			"%20");
 
-													boolean result = checknetwork();
-
-													if (result) {
+													if (checknetwork()) {
 														new ResponceBackGroung()
 																.execute("");
 													} else {
@@ -542,8 +540,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 					}
 				} else {
 					uploadData = urlGooglePluse;
-					boolean result = checknetwork();
-					if (result) {
+					if (checknetwork()) {
 						new ResponceBackGroung().execute("");
 					} else {
 						Toast.makeText(context, R.string.google_sever_problem,
