@@ -23,12 +23,12 @@ public class UplaodImage extends AsyncTask<Void, Void, Void> {
     private final ProgressDialog dialog;
     private String imagePath;
     public String datamessage;
-    String datapath = null;
+    String dataUrl = null;
 
-    UplaodImage(Activity context, String imagepath, String datapath, char act, String url) {
+    UplaodImage(Activity context, String imagepath, String dataUrl, char act, String url) {
         this.context = context;
         this.imagePath = imagepath;
-        this.datapath = datapath;
+        this.dataUrl = dataUrl;
         this.act = act;
         this.urlServer = url;
         this.dialog = new ProgressDialog(context);
@@ -75,7 +75,7 @@ public class UplaodImage extends AsyncTask<Void, Void, Void> {
         if (String.valueOf(act).equalsIgnoreCase("p")) {
             HashMap<String, String> hasmap = new HashMap<String, String>();
             UploadDataAndImage obj = new UploadDataAndImage();
-            String result = obj.doFileUpload(datapath, imagePath);
+            String result = obj.doFileUpload(dataUrl, imagePath);
             Log.v("String", result);
             try {
                 JSONObject jsonobj = new JSONObject(result);
