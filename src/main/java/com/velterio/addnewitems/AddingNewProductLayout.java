@@ -396,8 +396,7 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 	 * they are.
 	 */
 	public String dateAppend(int month) {
-		String selectedMonth = month > 9 ? "" + month : "0" + month;
-		return selectedMonth;
+		return month > 9 ? "" + month : "0" + month;
 	}
 
 	/**
