@@ -395,8 +395,8 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 	 * Pads single digits to two characters, for example 3 becomes "03" while 10 and 12 stay as
 	 * they are.
 	 */
-	public String dateAppend(int month) {
-		return month > 9 ? "" + month : "0" + month;
+	public String dateAppend(int date) {
+		return date > 9 ? "" + date : "0" + date;
 	}
 
 	/**
