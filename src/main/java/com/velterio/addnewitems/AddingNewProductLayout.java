@@ -93,7 +93,7 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 	private static final String TAG_CATEGARY = "Subcategory";
 	ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
 	ArrayList<String> spinlist = new ArrayList<String>();
-	JSONArray category = null;
+	JSONArray subcategories = null;
 	Uri mImageCaptureUri;
 	Bitmap image;
 	/**
@@ -616,12 +616,12 @@ public class AddingNewProductLayout extends Activity implements View.OnClickList
 			JSONObject json = jParser.getJSONFromUrl(url_sub_category);
 			try {
 				// Getting Array of subcategories
-				category = json.getJSONArray(TAG_CATEGARY);
+				subcategories = json.getJSONArray(TAG_CATEGARY);
 
 				// looping through all subcategories
-				for (int i = 0; i < category.length(); i++) {
+				for (int i = 0; i < subcategories.length(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					JSONObject c = category.getJSONObject(i);
+					JSONObject c = subcategories.getJSONObject(i);
 
 					// Storing each json item in variable
 					String id = c.getString(TAG_ID);
