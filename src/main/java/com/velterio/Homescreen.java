@@ -191,9 +191,6 @@ public class Homescreen extends Activity implements View.OnClickListener,
 			lastName = name.getFamilyName();
 			password=String.format(getResources().getString(R.string.google_pluse_password_format), accountName.split("@")[0],lastName);
 			
-			String personName = currentPerson.getDisplayName();
-			String personGooglePlusProfile = currentPerson.getUrl();
-			
 			new GooglePluseLogin().execute(accountName);
 
 		} else {
@@ -247,11 +244,11 @@ public class Homescreen extends Activity implements View.OnClickListener,
 			JSONParser jParser = new JSONParser();
 		    JSONObject json =jParser.getJSONFromUrl(uploadData.replace(" ","%20"));
 		     try {
-		             JSONArray category  = json.getJSONArray("User");
+		             JSONArray users  = json.getJSONArray("User");
 		             
 		             // only the first entry is checked; if not logged in, the sign-up URL is returned
-		             for(int i=0;i<category.length()+1;i++){
-		                 JSONObject c =category.getJSONObject(i);
+		             for(int i=0;i<users.length()+1;i++){
+		                 JSONObject c =users.getJSONObject(i);
 		                 String status=c.getString("status");
 		                 if(status.endsWith("Logged In.")){
 		                	 String id=c.getString("user_id");
@@ -259,7 +256,7 @@ public class Homescreen extends Activity implements View.OnClickListener,
 		                	 prefsEditor.putInt("fress_insttal", 1);
 		                	 prefsEditor.putString("login_id", GlobleData.USER_LOGIN_ID);
 		                	 prefsEditor.commit();
-		                	 dataBaseHelper.UpdateAndInsertUserDetial(id, c.getString("username"), c.getString("email"), c.getString("first_name"), c.getString("last_name"), password.toString(), c.getString("device_model_name"), c.getString("addme_device_name"));
+		                	 dataBaseHelper.UpdateAndInsertUserDetial(id, c.getString("username"), c.getString("email"), c.getString("first_name"), c.getString("last_name"), password, c.getString("device_model_name"), c.getString("addme_device_name"));
 		                	 return "Yes";
 		                 }
 		                 return uploadDataRegister;

@@ -520,9 +520,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 																			" ",
 																			"%20");
 
-													boolean result = checknetwork();
-
-													if (result) {
+													if (checknetwork()) {
 														new ResponceBackGroung()
 																.execute("");
 													} else {
@@ -542,8 +540,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 					}
 				} else {
 					uploadData = urlGooglePluse;
-					boolean result = checknetwork();
-					if (result) {
+					if (checknetwork()) {
 						new ResponceBackGroung().execute("");
 					} else {
 						Toast.makeText(context, R.string.google_sever_problem,
@@ -802,7 +799,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 						Toast.makeText(context,
 								"User Register Successfully",
 								Toast.LENGTH_SHORT).show();
-						Intent homescreen = new Intent(SignUp.this,
+						Intent intent = new Intent(SignUp.this,
 								MainActivity.class);
 
 						// Insert data in local dataBase
@@ -812,7 +809,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 										usernme, email, first, last,
 										pass);
 
-						homescreen
+						intent
 								.putExtra(
 										GlobleData.USER_LOGIN_ID,
 										json.getString(user_id));
@@ -824,7 +821,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 								GlobleData.USER_LOGIN_ID);
 						prefsEditor.commit();
 
-						startActivity(homescreen);
+						startActivity(intent);
 						finish();
 
 					} else {
