@@ -9,10 +9,6 @@ public class Person {
 
     public Name getName() { return name; }
 
-    public String getDisplayName() { return name.getGivenName() + " " + name.getFamilyName(); }
-
-    public String getUrl() { return null; }
-
     public String getNickname() { return null; }
 
     public static class Name {
