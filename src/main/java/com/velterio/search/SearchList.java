@@ -66,7 +66,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 	ActionBar ab;
 	Button notInListButton;
 
-	JSONArray category = null;
+	JSONArray products = null;
 	/**
 	 * Inclusive row window sent to the server as from/to; it starts at 1..10 and each "display
 	 * more" click moves both ends by 10, so the next request is 11..20.
@@ -265,12 +265,12 @@ public class SearchList extends Activity implements View.OnClickListener,
 			JSONParser jParser = new JSONParser();
 			JSONObject json = jParser.getJSONFromUrl(url);
 			try {
-				category = json.getJSONArray("Product");
-				Log.v("list size", "--" + category.length());
-				for (int j = 0; j < category.length(); j++) {
+				products = json.getJSONArray("Product");
+				Log.v("list size", "--" + products.length());
+				for (int j = 0; j < products.length(); j++) {
 
 					HashMap<String, String> mapdarray = new HashMap<String, String>();
-					JSONObject c = category.getJSONObject(j);
+					JSONObject c = products.getJSONObject(j);
 					mapdarray.put("name", c.getString("name"));
 					mapdarray.put("image_large", c.getString("image_large"));
 					mapdarray.put(Search_main.TAG_P_ID, c

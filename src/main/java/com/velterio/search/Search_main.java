@@ -110,7 +110,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 	 * Holds the Product array from the last name search; doInBackground writes it and
 	 * onPostExecute reads its length.
 	 */
-	JSONArray category = null;
+	JSONArray products = null;
 	private static String url;
 	public static final String BAR_CODE_NUMBER = "BAR_CODE_NUMBER";
 
@@ -373,8 +373,8 @@ public class Search_main extends Activity implements View.OnClickListener {
 			JSONObject json = jParser.getJSONFromUrl(url);
 
 			try {
-				category = json.getJSONArray(TAG_CATEGARY);
-				timeOut = category.length() + "";
+				products = json.getJSONArray(TAG_CATEGARY);
+				timeOut = products.length() + "";
 			} catch (JSONException e) {
 				e.printStackTrace();
 				timeOut = "error";
@@ -397,7 +397,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 
 				// A non-empty result list opens SearchList and keeps this screen; an empty one
 				// opens AddingNewProductLayout and finishes this activity.
-				if (category.length() > 0) {
+				if (products.length() > 0) {
 					PRODUCT_NAME = name;
 					Intent intent = new Intent(context, SearchList.class);
 					startActivity(intent);
@@ -451,10 +451,10 @@ public class Search_main extends Activity implements View.OnClickListener {
 		private ProgressDialog dialog;
 		Activity context;
 		/**
-		 * These fields hide the outer category and TAG_CATEGARY, so a barcode lookup leaves the
+		 * These fields hide the outer products and TAG_CATEGARY, so a barcode lookup leaves the
 		 * name-search results untouched.
 		 */
-		JSONArray category = null;
+		JSONArray products = null;
 		String url;
 		HashMap<String, String> hashMapData = new HashMap<String, String>();
 		ArrayList<String> jsonlist = new ArrayList<String>();
@@ -483,11 +483,11 @@ public class Search_main extends Activity implements View.OnClickListener {
 			JSONObject json = jParser.getJSONFromUrl(url.replace(" ", "%20"));
 
 			try {
-				category = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_CATEGARY);
 				// Only the first product in the array is used, and four of its fields are copied
 				// into the map.
-				if (category.length() > 0) {
-					JSONObject c = category.getJSONObject(0);
+				if (products.length() > 0) {
+					JSONObject c = products.getJSONObject(0);
 
 					String name = c.getString(TAG_TITLE);
 					String image = c.getString(TAG_IMAGE);
