@@ -269,15 +269,15 @@ public class SearchList extends Activity implements View.OnClickListener,
 				Log.v("list size", "--" + products.length());
 				for (int j = 0; j < products.length(); j++) {
 
-					HashMap<String, String> mapdarray = new HashMap<String, String>();
+					HashMap<String, String> product = new HashMap<String, String>();
 					JSONObject c = products.getJSONObject(j);
-					mapdarray.put("name", c.getString("name"));
-					mapdarray.put("image_large", c.getString("image_large"));
-					mapdarray.put(Search_main.TAG_P_ID, c
+					product.put("name", c.getString("name"));
+					product.put("image_large", c.getString("image_large"));
+					product.put(Search_main.TAG_P_ID, c
 							.getString(Search_main.TAG_P_ID1));
-					mapdarray.put(Search_main.TAG_MANUFAC, c
+					product.put(Search_main.TAG_MANUFAC, c
 							.getString(Search_main.TAG_MANUFAC));
-					page.add(mapdarray);
+					page.add(product);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();

@@ -69,16 +69,14 @@ class Search_List_adapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 		// A new row view is inflated on every call and the passed-in row is not reused.
 		View vi = inflater.inflate(R.layout.custom_list_search, parent, false);
-		int imagesize = data.size();
 		TextView title = (TextView) vi.findViewById(R.id.text);
 		ImageView icon = (ImageView) vi.findViewById(R.id.image);
 		// Guards against positions beyond the list, which would otherwise throw; such a row is
 		// left empty.
-		if (position < imagesize) {
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
-			String mainImage = song.get("image_large");
-			title.setText(song.get("name"));
+		if (position < data.size()) {
+			HashMap<String, String> product = data.get(position);
+			String mainImage = product.get("image_large");
+			title.setText(product.get("name"));
 			title.setLines(2);
 			
 			imageLoader.DisplayImage(mainImage, icon);
