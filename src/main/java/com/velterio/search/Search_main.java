@@ -366,7 +366,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 			// Ends up as the result count in string form, "error" when the JSON lacks a Product
 			// array, or null when no JSON object came back and the NullPointerException was
 			// caught.
-			String timeOut = null;
+			String result = null;
 
 			JSONParser jParser = new JSONParser();
 			// getting json form url
@@ -374,23 +374,23 @@ public class Search_main extends Activity implements View.OnClickListener {
 
 			try {
 				products = json.getJSONArray(TAG_CATEGARY);
-				timeOut = products.length() + "";
+				result = products.length() + "";
 			} catch (JSONException e) {
 				e.printStackTrace();
-				timeOut = "error";
+				result = "error";
 			} catch (NullPointerException e) {
 
 			}
-			return timeOut;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(String args) {
+		protected void onPostExecute(String result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			// A null or "error" result is reported as a connection timeout.
-			if (args == null || args.equals("error"))
+			if (result == null || result.equals("error"))
 				Toast.makeText(context, R.string.connection_timeOut, 200)
 						.show();
 			else {
