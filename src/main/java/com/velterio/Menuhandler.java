@@ -17,14 +17,14 @@ public class Menuhandler extends Activity {
 
 	}
 
-	public boolean actions(String screenTital) {
+	public boolean actions(String helpText) {
 		boolean stomStatus = false;
 		int id = item.getItemId();
 		HelpDialog help;
 
 		switch (id) {
 		case R.id.action_help:
-			help = new HelpDialog(context, R.string.helptitle, screenTital);
+			help = new HelpDialog(context, R.string.helptitle, helpText);
 			help.openDialog();
 			return true;
 

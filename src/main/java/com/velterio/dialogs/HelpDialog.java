@@ -17,10 +17,10 @@ public class HelpDialog{
 	Dialog dialog;
 	
 
-	public HelpDialog(Context context, int title, String screenTital) {
+	public HelpDialog(Context context, int title, String helpText) {
 		this.context = context;
 		this.title = title;
-		this.message = screenTital;
+		this.message = helpText;
 		dialog = new Dialog(context);
 	}
 
