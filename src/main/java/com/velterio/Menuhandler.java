@@ -18,7 +18,6 @@ public class Menuhandler extends Activity {
 	}
 
 	public boolean actions(String helpText) {
-		boolean stomStatus = false;
 		int id = item.getItemId();
 		HelpDialog help;
 
@@ -31,6 +30,6 @@ public class Menuhandler extends Activity {
 		default:
 			break;
 		}
-		return stomStatus;
+		return false;
 	}
 }
