@@ -92,8 +92,7 @@ public class Fragmentchanger extends Fragment {
 				
 				Intent details = new Intent(context, DetailView.class);
 				details.putExtra("product_id", Integer.parseInt(jlist.get(position).get("product_id")));
-				int aa=Integer.parseInt((String) tv.getHint());
-				details.putExtra("Position",aa);
+				details.putExtra("Position",Integer.parseInt((String) tv.getHint()));
 				startActivity(details);
 			}
 		
