@@ -25,11 +25,11 @@ public class ChecknetDialog {
 		dialog.setContentView(R.layout.custom_net_dialog);
 		dialog.setTitle("Network Error!");
 
-		Button b = (Button) dialog.findViewById(R.id.no);
-		Button b1 = (Button) dialog.findViewById(R.id.yes);
+		Button noButton = (Button) dialog.findViewById(R.id.no);
+		Button yesButton = (Button) dialog.findViewById(R.id.yes);
 		
 		
-		b.setOnClickListener(new View.OnClickListener() {
+		noButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -41,7 +41,7 @@ public class ChecknetDialog {
 			}
 		});
 		
-		b1.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
