@@ -59,7 +59,7 @@ public class HelpDialog_list{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Toast.makeText(context, helpdata[position], 0).show();
+				Toast.makeText(context, helpdata[position], Toast.LENGTH_SHORT).show();
 				
 			}
 		});
