@@ -35,10 +35,10 @@ public class ImageGetter implements Html.ImageGetter {
 			return null;
 		}
 		
-		return getdrr(id);
+		return getDrawable(id);
 	}
 
-	public Drawable getdrr(int id) {
+	public Drawable getDrawable(int id) {
 
 		Drawable d = context.getResources().getDrawable(id);
 
