@@ -16,10 +16,10 @@ public class ImageViewDialog {
 	String img;
 	
 
-	public ImageViewDialog(Context context,String raciepat) {
+	public ImageViewDialog(Context context,String receiptPath) {
 		
 		 this.context = context;
-		 this.img=raciepat;
+		 this.img=receiptPath;
 		 dialog = new Dialog(context);
 		 
 	}
