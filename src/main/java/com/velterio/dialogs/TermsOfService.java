@@ -25,12 +25,12 @@ public class TermsOfService {
 	Dialog dialog;
 	
 
-	public TermsOfService(Activity context, int title, int message,int term,int terms) {
+	public TermsOfService(Activity context, int title, int message,int welcome,int thanks) {
 		this.context = context;
 		this.title = title;
 		this.message = message;
-		this.wel=term;
-		this.thank=terms;
+		this.wel=welcome;
+		this.thank=thanks;
 		dialog = new Dialog(context);
 		
 	}
