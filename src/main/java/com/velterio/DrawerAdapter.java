@@ -46,9 +46,9 @@ public class DrawerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View v1 = inflater.inflate(R.layout.drawer_list_item, parent, false);
-		ImageView image = (ImageView) v1.findViewById(R.id.drrimg);
-		TextView nam = (TextView) v1.findViewById(R.id.drrtext);
+		View row = inflater.inflate(R.layout.drawer_list_item, parent, false);
+		ImageView image = (ImageView) row.findViewById(R.id.drrimg);
+		TextView nam = (TextView) row.findViewById(R.id.drrtext);
 
 		nam.setText(name[position]);
 		if (img[position] != 0) {
@@ -60,7 +60,7 @@ public class DrawerAdapter extends BaseAdapter {
 			nam.setPadding(10, 0, 0, 0);
 		}
 
-		return v1;
+		return row;
 	}
 
 }
