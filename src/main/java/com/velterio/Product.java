@@ -8,32 +8,32 @@ public class Product {
 	String manu;
 	String ret;
 
-	public void set_pid(String string) {
-		this.pid=string;
+	public void set_pid(String pid) {
+		this.pid=pid;
 	}
 
-	public void set_thumb(String optString) {
-		this.thumb=optString;
+	public void set_thumb(String thumb) {
+		this.thumb=thumb;
 		
 	}
 
-	public void set_name(String optString) {
-		this.name=optString;
+	public void set_name(String name) {
+		this.name=name;
 		
 	}
 
-	public void set_descr(String optString) {
-		this.descr=optString;
+	public void set_descr(String descr) {
+		this.descr=descr;
 		
 	}
 
-	public void set_manu(String optString) {
-		this.manu=optString;
+	public void set_manu(String manu) {
+		this.manu=manu;
 		
 	}
 
-	public void set_ret(String optString) {
-		this.ret=optString;
+	public void set_ret(String ret) {
+		this.ret=ret;
 		
 	}
 
