@@ -17,20 +17,19 @@ public class Menuhandler extends Activity {
 
 	}
 
-	public boolean actions(String screenTital) {
-		boolean stomStatus = false;
+	public boolean actions(String helpText) {
 		int id = item.getItemId();
 		HelpDialog help;
 
 		switch (id) {
 		case R.id.action_help:
-			help = new HelpDialog(context, R.string.helptitle, screenTital);
+			help = new HelpDialog(context, R.string.helptitle, helpText);
 			help.openDialog();
 			return true;
 
 		default:
 			break;
 		}
-		return stomStatus;
+		return false;
 	}
 }
