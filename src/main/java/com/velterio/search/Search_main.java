@@ -104,7 +104,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 	public static final String TAG_IMAGE = "image_large";
 	public static final String TAG_TITLE = "name";
 
-	public static final String TAG_CATEGARY = "Product";
+	public static final String TAG_PRODUCT = "Product";
 
 	/**
 	 * Holds the Product array from the last name search; doInBackground writes it and
@@ -373,7 +373,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 			JSONObject json = jParser.getJSONFromUrl(url);
 
 			try {
-				products = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_PRODUCT);
 				result = products.length() + "";
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -451,7 +451,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 		private ProgressDialog dialog;
 		Activity context;
 		/**
-		 * These fields hide the outer products and TAG_CATEGARY, so a barcode lookup leaves the
+		 * These fields hide the outer products and TAG_PRODUCT, so a barcode lookup leaves the
 		 * name-search results untouched.
 		 */
 		JSONArray products = null;
@@ -459,7 +459,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 		HashMap<String, String> hashMapData = new HashMap<String, String>();
 		ArrayList<String> jsonlist = new ArrayList<String>();
 
-		private String TAG_CATEGARY = "Product";
+		private String TAG_PRODUCT = "Product";
 
 		LoadProductDetail(Activity context, String url) {
 			this.context = context;
@@ -483,7 +483,7 @@ public class Search_main extends Activity implements View.OnClickListener {
 			JSONObject json = jParser.getJSONFromUrl(url.replace(" ", "%20"));
 
 			try {
-				products = json.getJSONArray(TAG_CATEGARY);
+				products = json.getJSONArray(TAG_PRODUCT);
 				// Only the first product in the array is used, and four of its fields are copied
 				// into the map.
 				if (products.length() > 0) {
