@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
 
-	public Product getdata1(int id) {
+	public Product getProduct(int id) {
 		return dataBaseHelper.getProductRecord(id);
 	}
 

@@ -120,7 +120,7 @@ public class DataGridAdapter  extends BaseAdapter {
 		 		String warrantyDate=data.get(position).get("warranty_date");
 		 		int p_id=Integer.parseInt(data.get(position).get("product_id")); 	
 		         
-		    	imgdata=((MainActivity)context).getdata1(p_id);
+		    	imgdata=((MainActivity)context).getProduct(p_id);
 		         text.setHint(imgdata.get_pid()+"");
 			 	 text.setText(imgdata.get_name());
 		         imageLoader.DisplayImage(imgdata.get_thumb(), imageView);

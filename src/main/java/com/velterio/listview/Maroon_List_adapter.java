@@ -116,7 +116,7 @@ public class Maroon_List_adapter extends BaseAdapter {
 				
 				String warrantyDate = map.get("warranty_date");
 				int p_id = Integer.parseInt(map.get("product_id"));
-				imgdata = ((MainActivity) context).getdata1(p_id);
+				imgdata = ((MainActivity) context).getProduct(p_id);
 				titleTxt.setText(imgdata.get_name());
 				titleTxt.setHint(""+imgdata.get_pid());
 				imageLoader.DisplayImage(imgdata.get_thumb(), iv);
