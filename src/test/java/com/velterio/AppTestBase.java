@@ -54,7 +54,7 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		GlobleData.USER_LOGIN_ID = "";
 		GlobleData.barCodeNumber = "";
-		GlobleData.HasMap.clear();
+		GlobleData.selectedProduct.clear();
 		ServiceForServerNotification.isRuningServices = false;
 	}
 

@@ -282,18 +282,18 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 		myPrefs = context.getSharedPreferences("maroon", MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 
-		GlobleData.HasMap = helper.addMeProductGet();
+		GlobleData.selectedProduct = helper.addMeProductGet();
 
 		calRebate.setOnClickListener(this);
 		calReturn.setOnClickListener(this);
 		model_no.addTextChangedListener(new TextChangeOnEdittext(model_no));
 		serial_no.addTextChangedListener(new TextChangeOnEdittext(serial_no));
 
-		buyProductName.setText(GlobleData.HasMap.get("name"));
-		warrantyProductName.setText(GlobleData.HasMap.get("name"));
-		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),
+		buyProductName.setText(GlobleData.selectedProduct.get("name"));
+		warrantyProductName.setText(GlobleData.selectedProduct.get("name"));
+		imageLoaderLargImage.DisplayImage(GlobleData.selectedProduct.get("image_large"),
 				buyMainImageView);
-		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),
+		imageLoaderLargImage.DisplayImage(GlobleData.selectedProduct.get("image_large"),
 				warrantyMainImageView);
 
 		((LinearLayout) layoutView[0].findViewById(R.id.buy_date))
@@ -1012,8 +1012,8 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 
 		setDateNotValiade();
 		Log.v("image", "--" + imagePath1);
-		product_id_0n_Search = GlobleData.HasMap.get("id");
-		main_Image_Path = GlobleData.HasMap.get("image_large");
+		product_id_0n_Search = GlobleData.selectedProduct.get("id");
+		main_Image_Path = GlobleData.selectedProduct.get("image_large");
 
 		if (imagePath1.equalsIgnoreCase("null"))
 		{
@@ -1029,8 +1029,8 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 		else
 		{
 
-			product_id_0n_Search = GlobleData.HasMap.get("id");
-			main_Image_Path = GlobleData.HasMap.get("image_large");
+			product_id_0n_Search = GlobleData.selectedProduct.get("id");
+			main_Image_Path = GlobleData.selectedProduct.get("image_large");
 			int start_index = imagePath1.lastIndexOf("/");
 			// name of reciept image save in local database
 			inserturl = url_add_device + GlobleData.USER_LOGIN_ID
@@ -1046,7 +1046,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 		if (checknetwork() == true)
 		{
 			//uploading data and image on server.
-			helper.UpdateUserAddDetail(GlobleData.HasMap.get("name"));
+			helper.UpdateUserAddDetail(GlobleData.selectedProduct.get("name"));
 			new UploadindData().execute();
 		}
 		else
@@ -1054,7 +1054,7 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 			// save data locally
 			prefsEditor.putBoolean("add_me", true);
 			prefsEditor.commit();
-			helper.UpdateUserAddDetail(GlobleData.HasMap.get("name"));
+			helper.UpdateUserAddDetail(GlobleData.selectedProduct.get("name"));
 			String result = helper.insertNewMobileRecord(GlobleData.poduct_id
 					+ Integer.parseInt(product_id_0n_Search), pur_Text,// purchase
 																		// date
@@ -1062,8 +1062,8 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 					reb_Text,// rebart date
 					war_Text,// warranty date
 					serial_Text, model_text, imagePath1, main_Image_Path, "0",
-					true, true, true, false, GlobleData.HasMap.get("name"),
-					GlobleData.HasMap.get(DataBaseHelper.MANF_ID));
+					true, true, true, false, GlobleData.selectedProduct.get("name"),
+					GlobleData.selectedProduct.get(DataBaseHelper.MANF_ID));
 			// notification set on particular id
 			String[] n_P_ID = result.split(":");
 			updateNotification(GlobleData.poduct_id
@@ -1180,8 +1180,8 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 							+ Integer.parseInt(product_id_0n_Search), pur_Text,
 					ret_Text, reb_Text, war_Text, serial_Text, model_text,
 					imagePath1, main_Image_Path, "0", true, true, true, false,
-					GlobleData.HasMap.get("name"),
-					GlobleData.HasMap.get(DataBaseHelper.MANF_ID));
+					GlobleData.selectedProduct.get("name"),
+					GlobleData.selectedProduct.get(DataBaseHelper.MANF_ID));
 			String[] n_P_ID = Notication_id.split(":");
 			updateNotification(GlobleData.poduct_id
 					+ Integer.parseInt(n_P_ID[1]));

@@ -240,10 +240,10 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		calReturn.setOnClickListener(this);
 		model_no.addTextChangedListener(new TextChangeOnEdittext(model_no));
 		serial_no.addTextChangedListener(new TextChangeOnEdittext(serial_no));
-		buyProductName.setText(GlobleData.HasMap.get("name"));
-		warrantyProductName.setText(GlobleData.HasMap.get("name"));
-		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),buyMainImageView);
-		imageLoaderLargImage.DisplayImage(GlobleData.HasMap.get("image_large"),warrantyMainImageView);
+		buyProductName.setText(GlobleData.selectedProduct.get("name"));
+		warrantyProductName.setText(GlobleData.selectedProduct.get("name"));
+		imageLoaderLargImage.DisplayImage(GlobleData.selectedProduct.get("image_large"),buyMainImageView);
+		imageLoaderLargImage.DisplayImage(GlobleData.selectedProduct.get("image_large"),warrantyMainImageView);
 		((LinearLayout)layoutView[0].findViewById(R.id.buy_date)).setOnClickListener(this);
 		((LinearLayout)layoutView[1].findViewById(R.id.warranty_date)).setOnClickListener(this);
 		((Button)layoutView[4].findViewById(R.id.finish)).setOnClickListener(this);
@@ -653,7 +653,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		@Override
 		protected Void doInBackground(Void... params) {
 			UploadDataAndImage insertdata=new UploadDataAndImage();
-			String Notication_id=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text,serial_Text, model_text, imagePath1,main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+			String Notication_id=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text,serial_Text, model_text, imagePath1,main_Image_Path, "0",true,true,true,false,GlobleData.selectedProduct.get("name"),GlobleData.selectedProduct.get(Search_main.TAG_MANUFAC));
 			String[] n_P_ID=Notication_id.split(":");
 			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			String str=insertdata.doFileUpload(inserturl.replace(" ", "%20"),imagePath1);
@@ -701,13 +701,13 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		Log.v("image","--"+imagePath1);
 		if(imagePath1.equalsIgnoreCase("null"))
 		{	
-			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
-			main_Image_Path=GlobleData.HasMap.get("image_large");
+			product_id_0n_Search=GlobleData.selectedProduct.get(Search_main.TAG_P_ID);
+			main_Image_Path=GlobleData.selectedProduct.get("image_large");
 			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+SignUp.encode(model_text)+"&serial_number="+SignUp.encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 		}
 		else{
-			product_id_0n_Search=GlobleData.HasMap.get(Search_main.TAG_P_ID);
-			main_Image_Path=GlobleData.HasMap.get("image_large");
+			product_id_0n_Search=GlobleData.selectedProduct.get(Search_main.TAG_P_ID);
+			main_Image_Path=GlobleData.selectedProduct.get("image_large");
 			int start_index=imagePath1.lastIndexOf("/");
 			inserturl=url_add_device+GlobleData.USER_LOGIN_ID+"&product_id="+product_id_0n_Search+"&model_number="+SignUp.encode(model_text)+"&serial_number="+SignUp.encode(serial_Text)+"&purchase_date="+pur_Text+"&return_date="+ret_Text+"&rebate_date="+reb_Text+"&receipt_image="+imagePath1.substring(start_index+1,imagePath1.length())+"&warranty_date="+war_Text+"&favorite=0&rating=0";
 
@@ -719,7 +719,7 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 		else
 		{
 
-			String result=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text, serial_Text, model_text,imagePath1, main_Image_Path, "0",true,true,true,false,GlobleData.HasMap.get("name"),GlobleData.HasMap.get(Search_main.TAG_MANUFAC));
+			String result=helper.insertNewMobileRecord((GlobleData.poduct_id+Integer.parseInt(product_id_0n_Search)), pur_Text, ret_Text, reb_Text, war_Text, serial_Text, model_text,imagePath1, main_Image_Path, "0",true,true,true,false,GlobleData.selectedProduct.get("name"),GlobleData.selectedProduct.get(Search_main.TAG_MANUFAC));
 			String[] n_P_ID=result.split(":");
 			updateNotification((GlobleData.poduct_id+Integer.parseInt(n_P_ID[1])));
 			Toast.makeText(context,"Add Successfully", Toast.LENGTH_SHORT).show();	

@@ -21,7 +21,7 @@ public class GlobleData {
     public static String USER_LOGIN_ID="";
     public static String USER_REGISTER_URL="user_register_url";
     public static int poduct_id=0;
-    public static HashMap<String,String> HasMap = new HashMap<String, String>();
+    public static HashMap<String,String> selectedProduct = new HashMap<String, String>();
 
      public static AdView addbannerLayout(Activity activity){
      AdView adView = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID");

@@ -54,7 +54,7 @@ public class UplaodImage extends AsyncTask<Void, Void, Void> {
                     context.finish();
                     break;
                 case 'p':
-                    if (GlobleData.HasMap.size() > 0) {
+                    if (GlobleData.selectedProduct.size() > 0) {
                         intent = new Intent(context, Add_NewItem.class);
                         context.startActivity(intent);
                         context.finish();
@@ -90,10 +90,10 @@ public class UplaodImage extends AsyncTask<Void, Void, Void> {
                     }
 
                 }
-                GlobleData.HasMap = hasmap;
+                GlobleData.selectedProduct = hasmap;
             } catch (JSONException e) {
                 e.printStackTrace();
-                GlobleData.HasMap = new HashMap<String, String>();
+                GlobleData.selectedProduct = new HashMap<String, String>();
             }
         }
 

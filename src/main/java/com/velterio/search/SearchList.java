@@ -323,7 +323,7 @@ public class SearchList extends Activity implements View.OnClickListener,
 
 					// The chosen row map is passed to Add_NewItem through GlobleData rather than
 					// through the intent.
-					GlobleData.HasMap = jsonlist.get(arg2);
+					GlobleData.selectedProduct = jsonlist.get(arg2);
 
 					Intent intent = new Intent(context,
 							Add_NewItem.class);

@@ -5,7 +5,7 @@
  * resumes, a non-empty GlobleData.barCodeNumber triggers LoadProductDetail. Typing a name reveals
  * a Next control whose click runs ProgressTaskByName. Both tasks call a JSON endpoint built from
  * string resources, show a progress dialog while they run, and start the next activity when they
- * finish; the static PRODUCT_NAME and GlobleData.HasMap carry their results forward.
+ * finish; the static PRODUCT_NAME and GlobleData.selectedProduct carry their results forward.
  */
 package com.velterio.search;
 
@@ -518,12 +518,12 @@ public class Search_main extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 			}
 			// A failed lookup is reported as a connection timeout. A filled map is published
-			// through GlobleData.HasMap for Add_NewItem; otherwise the new-product form receives
+			// through GlobleData.selectedProduct for Add_NewItem; otherwise the new-product form receives
 			// the scanned barcode. Both branches finish this activity.
 			if (result != null)
 				ShowToast(getResources().getString(R.string.connection_timeOut));
 			else if (hashMapData.size() > 0) {
-				GlobleData.HasMap = hashMapData;
+				GlobleData.selectedProduct = hashMapData;
 				Intent intent = new Intent(context, Add_NewItem.class);
 				startActivity(intent);
 				finish();
