@@ -1554,6 +1554,8 @@ public String getproductDate(int product_id, String Column_name) {
 
 		ContentValues notification = new ContentValues();
 		notification.put(columnName, productValue);
+		// a row that takes the server's id is sent: the sync pairs no offline record with it
+		notification.put(DATA_UPLOAD, true);
 		db.update(NOTIFICATIN_SATE_SAVE, notification, ID_Notificatoin + " = "
 				+ id + " AND " + U_ID + " = " + userId, null);
 	}

@@ -1198,11 +1198,11 @@ public class Add_Me extends Activity implements android.view.View.OnClickListene
 					c = devices.getJSONObject(j);
 					if (c.getString("status").equalsIgnoreCase("Record saved."))
 					{
-						helper.updateUploadData(Integer.parseInt(n_P_ID[1]),
-								DataBaseHelper.DATA_UPLOAD, true);
 						helper.updateNOtificatonProductId(
 								Integer.parseInt(n_P_ID[0]), "product_id",
 								Integer.parseInt((c.getString("deviceId"))));
+						helper.updateUploadData(Integer.parseInt(n_P_ID[1]),
+								DataBaseHelper.DATA_UPLOAD, true);
 					}
 
 				}

@@ -664,8 +664,8 @@ public class Add_NewItem extends Activity implements View.OnClickListener{
 				{
 					JSONObject c = devices.getJSONObject(j);
 					if(c.getString("status").equalsIgnoreCase("Record saved.")){
-						helper.updateUploadData(Integer.parseInt(n_P_ID[1]), DataBaseHelper.DATA_UPLOAD, true);
 						helper.updateNOtificatonProductId(Integer.parseInt(n_P_ID[0]), "product_id", Integer.parseInt(c.getString("deviceId")));
+						helper.updateUploadData(Integer.parseInt(n_P_ID[1]), DataBaseHelper.DATA_UPLOAD, true);
 					}
 				}
 

@@ -283,12 +283,12 @@ public class ProgressTask extends AsyncTask<Void, Void, String> {
 			try {
 				JSONObject c = new JSONObject(str).getJSONArray("Device").getJSONObject(0);
 				String status = c.getString("status");
-				if (status.equalsIgnoreCase("Record saved.") || status.equalsIgnoreCase("Record updated.")) {
-					database.updateUploadData(Integer.parseInt(item.get(TAG_PID)), DataBaseHelper.DATA_UPLOAD, true);
-				}
 				if (status.equalsIgnoreCase("Record saved.")) {
 					database.updateNOtificatonProductId(Integer.parseInt(item.get(DataBaseHelper.ID_Notificatoin)), "product_id",
 							Integer.parseInt(c.getString("deviceId")));
+				}
+				if (status.equalsIgnoreCase("Record saved.") || status.equalsIgnoreCase("Record updated.")) {
+					database.updateUploadData(Integer.parseInt(item.get(TAG_PID)), DataBaseHelper.DATA_UPLOAD, true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
